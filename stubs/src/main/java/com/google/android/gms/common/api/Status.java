@@ -1,0 +1,14 @@
+/* Stand-in for Google Play services (not served for this era, and it needs the Play services app): only the members the apps call. */
+package com.google.android.gms.common.api;
+
+public final class Status {
+	private final boolean success;
+
+	public Status(boolean success) {
+		this.success = success;
+	}
+
+	public boolean isSuccess() {
+		return success;
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google Play services (not served for this era, and it needs the Play services app): only the members the apps call. */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+	void onLocationChanged(Location location);
+}
