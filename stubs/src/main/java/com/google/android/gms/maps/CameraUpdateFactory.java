@@ -14,4 +14,8 @@ public final class CameraUpdateFactory {
 	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
 		return new CameraUpdate(bounds.getCenter(), Float.NaN);
 	}
+
+	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
+		return newLatLngBounds(bounds, padding);
+	}
 }

@@ -298,8 +298,10 @@ public abstract class SearchFragment extends SherlockListFragment implements TLE
 		// 1 = search by name
 		if (mSearchBy == 1){
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus can return null when no view has focus, and then this line throws.
-			imm.hideSoftInputFromWindow(activity.getWindow().getCurrentFocus().getWindowToken(), 0);
+			View focus = activity.getWindow().getCurrentFocus();
+			if (focus != null) {
+				imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+			}
 		}
 		
 		mFrameLayoutPlaceholder.setVisibility(View.VISIBLE);

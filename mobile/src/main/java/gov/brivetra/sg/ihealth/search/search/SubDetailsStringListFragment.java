@@ -8,6 +8,7 @@ import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import gov.brivetra.sg.ihealth.search.search.SubDetailsListAdapter.SubDetailsSection;
 
 /**
  * Lists strings in one untitled section; taps on a row do nothing.

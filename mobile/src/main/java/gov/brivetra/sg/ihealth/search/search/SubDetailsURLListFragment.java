@@ -12,6 +12,7 @@ import gov.brivetra.sg.ihealth.search.models.LabelValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
+import gov.brivetra.sg.ihealth.search.search.SubDetailsListAdapter.SubDetailsSection;
 
 /**
  * Lists label/link pairs in one untitled section; tapping a row opens its value with ACTION_VIEW.

@@ -41,7 +41,7 @@ public class ARListLayout extends CycloramaLayout<IHAREntityListAdapter> {
 		mOnARListItemClickListener = listener;
 
 		listViewWidth = CommonAndroidUtil.convertDPtoPX(context, LIST_WIDTH);
-		listViewHeight = CommonAndroidUtil.convertDPtoPX(context, LIST_WIDTH);
+		listViewHeight = CommonAndroidUtil.convertDPtoPX(context, LIST_HEIGHT);
 		// Splits the full circle into equal slices; for example 8 slices give about 0.785 rad
 		// each.
 		sliceRad = (float) (2 * Math.PI / numOfSlice);

@@ -17,6 +17,7 @@ import gov.brivetra.sg.ihealth.search.search.SubDetailsStringListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import gov.brivetra.sg.ihealth.search.search.SubDetailsListAdapter.SubDetailsSection;
 
 /**
  * Lists general services by name; a service with specialties opens a nested list of them.

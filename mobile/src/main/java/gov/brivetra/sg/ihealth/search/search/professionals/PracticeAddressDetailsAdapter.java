@@ -43,7 +43,7 @@ public class PracticeAddressDetailsAdapter extends SubDetailsListAdapter {
 		// fragment added the rows.
 		SubDetailsSection section = (SubDetailsSection) mSections.get(groupPosition);
 		
-		String row = section.getSectionRows().get(childPosition);
+		String row = (String) section.getSectionRows().get(childPosition);
 		
 		// Rows are compared by reference, so every row string must be one of the
 		// PracticeAddressDetailsFragment constants themselves and not an equal copy. Any other

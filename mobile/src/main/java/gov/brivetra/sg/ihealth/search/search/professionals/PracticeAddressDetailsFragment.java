@@ -84,7 +84,7 @@ public class PracticeAddressDetailsFragment extends SubDetailsFragment {
 		
 		SubDetailsListAdapter.SubDetailsSection section = (SubDetailsListAdapter.SubDetailsSection) mSections.get(groupPosition);
 
-		String row = section.getSectionRows().get(childPosition);
+		String row = (String) section.getSectionRows().get(childPosition);
 
 		if (row == ROW_ADDRESS) {
 
