@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,10 +32,8 @@ public class MainActivityTest {
 
 	@Before
 	public void start() throws Exception {
-		Jobs.freshConfiguration();
 		mDirectory = DirectoryServer.startForApp();
-		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		showsContent("CLINICS");
+		mActivity = Jobs.startApp();
 	}
 
 	@After
@@ -57,25 +54,8 @@ public class MainActivityTest {
 		});
 	}
 
-	/** Taps the menu row with the given title. */
-	static void pick(MainActivity activity, String title) {
-		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		ExpandableListAdapter adapter = menu.getExpandableListAdapter();
-		for (int group = 0; group < adapter.getGroupCount(); group++) {
-			for (int child = 0; child < adapter.getChildrenCount(group); child++) {
-				TextView row = (TextView) adapter.getChildView(group, child, false, null, menu);
-				if (row.getText().toString().equals(title)) {
-					int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-					menu.performItemClick(row, flat, adapter.getChildId(group, child));
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no row " + title);
-	}
-
-	private void pick(String title) {
-		pick(mActivity, title);
+	private void pick(String title) throws Exception {
+		Jobs.pick(mActivity, title, null);
 	}
 
 	private AlertDialog dialogSaying(final String message) throws Exception {
