@@ -58,8 +58,8 @@ public class PhoneMessageListener extends WearableListenerService implements
 
     private int mCtrWebService = 0;
     protected List<Establishment> mEstablishments = new ArrayList<Establishment>();
-    private boolean isLocationFound;
-    private boolean isGClientConnected;
+    private volatile boolean isLocationFound;
+    private volatile boolean isGClientConnected;
     private boolean isDataSentToWatch;
 
     @Override
@@ -86,9 +86,7 @@ public class PhoneMessageListener extends WearableListenerService implements
                     "Start loop and check if GClient is connected and received location");
             int nCtr = 0;
             // Busy-waits on the thread that delivers the message until both flags are set by
-            // onLocationChanged and onConnected. Neither flag is volatile, so the loop has no
-            // guaranteed visibility of the other threads' writes. If location never arrives, this
-            // never returns.
+            // onLocationChanged and onConnected. If location never arrives, this never returns.
             while (!isLocationFound || !isGClientConnected) {
                 nCtr++;
             }
@@ -533,7 +531,7 @@ public class PhoneMessageListener extends WearableListenerService implements
                 }
             }
         // Runs after either branch, so every response lowers the counter by one. The counter
-        // returns to 0 once both responses have arrived. A failure does not decrement it.
+        // returns to 0 once both responses have arrived.
         mCtrWebService--;
     }
 
@@ -541,7 +539,7 @@ public class PhoneMessageListener extends WearableListenerService implements
     public void onFailWebService(String description) {
         Log.v(TAG, "onFailWebService");
         // The watch still gets a message on the same path, with an empty list. It is not left
-        // waiting for a reply. The request's slot in mCtrWebService is not released here.
+        // waiting for a reply.
         List<HashMap<String, String>> clinic = new ArrayList<HashMap<String, String>>();
         // encode to byte array
         Log.v(TAG, "Since failed, send empty data to watch");
@@ -556,6 +554,8 @@ public class PhoneMessageListener extends WearableListenerService implements
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // releases the request's slot, so the other response is still told apart
+        mCtrWebService--;
     }
 
     @Override
