@@ -239,6 +239,26 @@ public class Jobs {
 		throw new AssertionError("no row " + text + " in\n" + rows(list));
 	}
 
+	/**
+	 * Runs the search with the stand-in stopped, starts it again and taps Retry on the Error
+	 * dialog; returns the new stand-in.
+	 */
+	public static gov.brivetra.sg.ihealth.stubs.DirectoryServer failThenRetry(MainActivity activity,
+			gov.brivetra.sg.ihealth.stubs.DirectoryServer directory) throws Exception {
+		directory.stop();
+		shadowOf(activity).clickMenuItem(R.id.menu_item_search_fragment_search);
+		waitFor(new Condition() {
+			@Override
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() != null
+						&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Retry");
+			}
+		});
+		gov.brivetra.sg.ihealth.stubs.DirectoryServer restarted = gov.brivetra.sg.ihealth.stubs.DirectoryServer.startForApp();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		return restarted;
+	}
+
 	/** The titles of the rows of a results list. */
 	public static List<String> titles(ListView results) {
 		List<String> titles = new ArrayList<String>();

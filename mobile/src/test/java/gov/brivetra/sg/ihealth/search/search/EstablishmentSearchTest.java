@@ -15,8 +15,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -177,19 +175,9 @@ public class EstablishmentSearchTest {
 
 	@Test
 	public void aFailedSearchShowsTheErrorDialogAndRetryLoadsIt() throws Exception {
-		SherlockListFragment hospitals = page(mActivity, false);
-		mDirectory.stop();
-		shadowOf(mActivity).clickMenuItem(R.id.menu_item_search_fragment_search);
-		Jobs.waitFor(new Jobs.Condition() {
-			@Override
-			public boolean holds() {
-				return ShadowDialog.getLatestDialog() != null
-						&& Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Retry");
-			}
-		});
-		mDirectory = DirectoryServer.startForApp();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final ListView results = (ListView) hospitals.getChildFragmentManager().findFragmentById(R.id.fly_results).getView()
+		SherlockListFragment clinics = page(mActivity, false);
+		mDirectory = Jobs.failThenRetry(mActivity, mDirectory);
+		final ListView results = (ListView) clinics.getChildFragmentManager().findFragmentById(R.id.fly_results).getView()
 				.findViewById(android.R.id.list);
 		Jobs.waitFor(new Jobs.Condition() {
 			@Override

@@ -14,8 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -105,17 +103,7 @@ public class ProfessionalSearchTest {
 	public void aFailedSearchShowsTheErrorDialogAndRetryLoadsIt() throws Exception {
 		pick(mActivity, "Nurses", "NURSES");
 		SherlockListFragment page = page(mActivity, false);
-		mDirectory.stop();
-		shadowOf(mActivity).clickMenuItem(R.id.menu_item_search_fragment_search);
-		Jobs.waitFor(new Jobs.Condition() {
-			@Override
-			public boolean holds() {
-				return ShadowDialog.getLatestDialog() != null
-						&& Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Retry");
-			}
-		});
-		mDirectory = DirectoryServer.startForApp();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		mDirectory = Jobs.failThenRetry(mActivity, mDirectory);
 		final ListView results = (ListView) page.getChildFragmentManager().findFragmentById(R.id.fly_results).getView()
 				.findViewById(android.R.id.list);
 		Jobs.waitFor(new Jobs.Condition() {
