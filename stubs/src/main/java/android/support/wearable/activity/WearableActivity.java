@@ -5,9 +5,7 @@ import android.app.Activity;
 
 public class WearableActivity extends Activity {
 
-	private boolean mAmbientEnabled;
-
+	/** A watch without ambient mode: nothing to switch on. */
 	public void setAmbientEnabled() {
-		mAmbientEnabled = true;
 	}
 }
