@@ -36,8 +36,12 @@ GoogleApiClient.OnConnectionFailedListener {
 	public static final String NOTIFICATION = "gov.brivetra.sg.ihealth.wear.BackgroundLocationService";
 	public static final String RESULT = "result";
 
+	public BackgroundLocationService() {
+		super("BackgroundLocationService");
+	}
+
 	/**
-	 * IntentService needs a name for its worker thread; there is no no-argument constructor here.
+	 * IntentService needs a name for its worker thread.
 	 */
 	public BackgroundLocationService(String name) {
 		super(name);
@@ -50,14 +54,14 @@ GoogleApiClient.OnConnectionFailedListener {
 	protected synchronized void buildGoogleApiClient() {
 		createLocationRequest();
 
-		// The client is built but connect() is not called here, so onConnected only runs if
-		// connect() is called elsewhere.
-		mGoogleApiClient = new GoogleApiClient.Builder(null, this, null)
+		// The client is built and connected; onConnected asks for the location updates.
+		mGoogleApiClient = new GoogleApiClient.Builder(this, this, this)
 		.addConnectionCallbacks(this)
 		.addOnConnectionFailedListener(this)
 		.addApi(LocationServices.API)
 		.addApi(Wearable.API)
 		.build();
+		mGoogleApiClient.connect();
 	}
 
 	protected void createLocationRequest() {
@@ -90,6 +94,7 @@ GoogleApiClient.OnConnectionFailedListener {
 	public void onConnected(Bundle connectionHint) {
 		mCurrentLocation = LocationServices.FusedLocationApi
 				.getLastLocation(mGoogleApiClient);
+		LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
 	}
 
 	@Override

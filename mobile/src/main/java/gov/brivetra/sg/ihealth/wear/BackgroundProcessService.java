@@ -76,9 +76,9 @@ public class BackgroundProcessService extends IntentService implements GoogleApi
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Log.v(TAG, "onHandleIntent");
-		// The intent is only stored; its bundle is read later in onConnected, so onConnected must
-		// come after onHandleIntent.
+		// The intent is stored and the client connects; its bundle is read in onConnected.
 		m_Intent = intent;
+		instantiateGoogleAPIClient();
 	}
 	
 	/**
@@ -255,9 +255,13 @@ public class BackgroundProcessService extends IntentService implements GoogleApi
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		Log.d(TAG, "onConnected called");  
-		// getLastLocation can return null, which would fail at the getLatitude call below.
 		mCurrentLocation = LocationServices.FusedLocationApi
 				.getLastLocation(mGoogleApiClient);
+		// With no last location yet, the list waits for the first update.
+		if (mCurrentLocation == null) {
+			LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+			return;
+		}
 		
 		//getting data from phone
 		Bundle bundle = m_Intent.getBundleExtra(BackgroundProcessService.OBJECT_DATA);
@@ -283,7 +287,12 @@ public class BackgroundProcessService extends IntentService implements GoogleApi
 	@Override
 	public void onLocationChanged(Location location) {
 		Log.v(TAG, "onLocationChanged");
-		// Later updates only replace mCurrentLocation; distances are never recomputed from them.
+		// The first update processes a list that waited for it; later ones only replace
+		// mCurrentLocation.
+		if (m_estabs == null) {
+			LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+			onConnected(null);
+		}
 		mCurrentLocation = location;
 		
 	}

@@ -84,6 +84,8 @@ public class PhoneMessageListener extends WearableListenerService implements
             Log.e(
                     TAG,
                     "Start loop and check if GClient is connected and received location");
+            // A client that an earlier answer disconnected connects again here.
+            instantiateGoogleAPIClient();
             int nCtr = 0;
             // Busy-waits on the thread that delivers the message until both flags are set by
             // onLocationChanged and onConnected. If location never arrives, this never returns.
@@ -298,6 +300,7 @@ public class PhoneMessageListener extends WearableListenerService implements
     @Override
     public void onDestroy() {
         Log.v(TAG, "Destroyed");
+        _deRegister();
         super.onDestroy();
     }
 
@@ -463,12 +466,12 @@ public class PhoneMessageListener extends WearableListenerService implements
                 // merged later with the open-clinics result, which must therefore arrive after
                 // this one.
                 List<Establishment> worker = (List<Establishment>) map.get("list");
+                mEstablishments.clear();
                 Log.v(TAG, "Get open status only");
                 for (Establishment nearestClinic : worker) {
                     if (nearestClinic.getOpenStatus().getStatus() == Establishment.OpenStatus.OPEN
                             .getStatus()) {
-                        // mEstablishments is never cleared in the code shown, so entries from
-                        // earlier requests carry over into later merges.
+                        // mEstablishments holds only this request's clinics; it is cleared above.
                         mEstablishments.add(nearestClinic);
                     }
                     Log.v(TAG, "nearestClinic: " + nearestClinic.getName());

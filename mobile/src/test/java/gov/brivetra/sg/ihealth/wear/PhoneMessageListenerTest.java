@@ -60,35 +60,65 @@ public class PhoneMessageListenerTest {
 				return !Wearable.SENT.isEmpty();
 			}
 		});
-		MessageEvent answer = Wearable.SENT.get(0);
+		MessageEvent answer = Wearable.SENT.get(Wearable.SENT.size() - 1);
 		assertEquals("/objects_nearest_clinics", answer.getPath());
 		return (List<HashMap<String, String>>) new ObjectInputStream(new ByteArrayInputStream(answer.getData())).readObject();
 	}
 
-	@Test
-	public void answersWithTheOpenNearbyAndThe24HourClinicsNearestFirst() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Wearable.deliver(app, "/request_nearest_clinics", new byte[0]);
+	/** Gives a fix until the listener has sent its count'th answer; the names in that answer. */
+	private static List<String> namesInAnswer(final int count) throws Exception {
 		final Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(1.3521);
 		fix.setLongitude(103.8198);
 		fix.setTime(System.currentTimeMillis());
-		final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		// the fix is given until the listener has asked for updates and answered
+		final LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Jobs.waitFor(new Jobs.Condition() {
 			@Override
 			public boolean holds() {
 				shadowOf(locations).simulateLocation(fix);
-				return !Wearable.SENT.isEmpty();
+				return Wearable.SENT.size() >= count;
 			}
 		});
 		List<String> names = new ArrayList<String>();
 		for (HashMap<String, String> clinic : answer()) {
 			names.add(clinic.get("name"));
 		}
-		assertEquals(Arrays.asList("Bishan Family Clinic", "Toa Payoh 24-Hour Clinic", "Raffles 24-Hour Clinic", "Eastern 24-Hour Clinic"), names);
+		return names;
+	}
+
+	@Test
+	public void answersWithTheOpenNearbyAndThe24HourClinicsNearestFirst() throws Exception {
+		Wearable.deliver(RuntimeEnvironment.getApplication(), "/request_nearest_clinics", new byte[0]);
+		assertEquals(Arrays.asList("Bishan Family Clinic", "Toa Payoh 24-Hour Clinic", "Raffles 24-Hour Clinic", "Eastern 24-Hour Clinic"), namesInAnswer(1));
 		assertEquals("62000001", answer().get(0).get("telephone"));
 		assertEquals(0.17, Double.parseDouble(answer().get(0).get("distance")), 0.01);
+	}
+
+	@Test
+	public void aListenerThatStaysAliveAnswersASecondRequestWithOnlyItsClinics() throws Exception {
+		final PhoneMessageListener listener = Robolectric.buildService(PhoneMessageListener.class).create().get();
+		final MessageEvent request = new MessageEvent() {
+			@Override
+			public String getPath() {
+				return "/request_nearest_clinics";
+			}
+
+			@Override
+			public byte[] getData() {
+				return new byte[0];
+			}
+		};
+		List<List<String>> answers = new ArrayList<List<String>>();
+		for (int count = 1; count <= 2; count++) {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					listener.onMessageReceived(request);
+				}
+			}).start();
+			answers.add(namesInAnswer(count));
+		}
+		assertEquals(answers.get(0), answers.get(1));
 	}
 
 	@Test
