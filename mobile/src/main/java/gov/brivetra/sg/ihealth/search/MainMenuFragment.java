@@ -2,6 +2,7 @@ package gov.brivetra.sg.ihealth.search;
 
 import static gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil.Log;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -42,6 +43,7 @@ import java.util.List;
 public class MainMenuFragment extends SherlockFragment
         implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
     private static final String TAG = "MainMenuFragment";
+    private static final String STATE_SELECTION = "STATE_SELECTION";
 
     /**
      * Receives the row that finished loading, with its group and child index. It is called only
@@ -109,11 +111,19 @@ public class MainMenuFragment extends SherlockFragment
     }
 
     /**
-     * The listener is used in loadModuleFragments without a null check. A fragment built with the
-     * no-argument constructor fails there on its first load.
+     * A fragment built with the no-argument constructor, as the framework rebuilds it, reports to
+     * its activity.
      */
     public MainMenuFragment(OnMainMenuClickedListener listener) {
         this.mOnMainMenuClickedListener = listener;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if(mOnMainMenuClickedListener == null) {
+            mOnMainMenuClickedListener = (OnMainMenuClickedListener) activity;
+        }
     }
 
     @Override
@@ -206,6 +216,17 @@ public class MainMenuFragment extends SherlockFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         Log(TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
+        // A rebuilt menu keeps the row it showed, so onResume does not load Clinics over it.
+        if(savedInstanceState != null) {
+            int[] selection = savedInstanceState.getIntArray(STATE_SELECTION);
+            mCurrSelectedGroup = selection[0];
+            mCurrSelectedRow = selection[1];
+            mLastLoadedGroup = selection[2];
+            mLastLoadedRow = selection[3];
+            if(mCurrSelectedGroup != -1) {
+                ((MainMenuRow) mMainMenuGroups.get(mCurrSelectedGroup).getRows().get(mCurrSelectedRow)).setSelected(true);
+            }
+        }
     }
 
     @Override
@@ -276,6 +297,7 @@ public class MainMenuFragment extends SherlockFragment
             mAlertDialog.dismiss();
         }
 
+        outState.putIntArray(STATE_SELECTION, new int[] {mCurrSelectedGroup, mCurrSelectedRow, mLastLoadedGroup, mLastLoadedRow});
         super.onSaveInstanceState(outState);
     }
 

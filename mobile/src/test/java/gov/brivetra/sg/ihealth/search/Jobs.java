@@ -45,10 +45,14 @@ public class Jobs {
 		}
 	}
 
+	/** The started app, which a test can rebuild as rotation does. */
+	public static org.robolectric.android.controller.ActivityController<MainActivity> app;
+
 	/** Starts the app and waits for its first search, Clinics. */
 	public static MainActivity startApp() throws Exception {
 		freshConfiguration();
-		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		app = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity activity = app.get();
 		waitFor(new Condition() {
 			@Override
 			public boolean holds() {

@@ -143,4 +143,28 @@ public class MainActivityTest {
 		assertTrue(content().contains("Medical Clinics Only"));
 		assertFalse(mActivity.isFinishing());
 	}
+
+	@Test
+	public void rebuildingKeepsThePickedSearchDropsItsDialogsAndLoadsTheNextPick() throws Exception {
+		pick("Doctors");
+		showsContent("DOCTORS");
+		pick("About Us");
+		dialogSaying(mActivity.getString(R.string.about_us_text));
+		Jobs.app.recreate();
+		mActivity = Jobs.app.get();
+		Jobs.idle();
+		assertTrue(content(), content().startsWith("DOCTORS\nREGION\n"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Jobs.page(mActivity, true).getView().findViewById(R.id.btn_regions).performClick();
+		Jobs.idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Jobs.app.recreate();
+		mActivity = Jobs.app.get();
+		Jobs.idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		pick("Laboratories");
+		showsContent("LABORATORIES");
+	}
 }

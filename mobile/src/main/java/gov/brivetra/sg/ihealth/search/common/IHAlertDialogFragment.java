@@ -20,6 +20,22 @@ public class IHAlertDialogFragment extends SherlockDialogFragment {
 	private int mNegativeBtnTitle;
 	private int mNeutralBtnTitle;
 	
+	/**
+	 * The framework rebuilds a shown dialog with this constructor; its listeners can't be saved,
+	 * so the rebuilt one is dropped.
+	 */
+	public IHAlertDialogFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
+	}
+
 	public IHAlertDialogFragment(Context context, String message,
 			int alertTitle, DialogInterface.OnClickListener positiveBtnListener, 
 			int positiveBtnTitle, 

@@ -19,6 +19,22 @@ public class IHSingleSelectDialogFragment extends SherlockDialogFragment {
 	private int mTitle;
 	private int mSelected;
 
+	/**
+	 * The framework rebuilds a shown dialog with this constructor; its listeners can't be saved,
+	 * so the rebuilt one is dropped.
+	 */
+	public IHSingleSelectDialogFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
+	}
+
 	public IHSingleSelectDialogFragment(Context context, int title, DialogInterface.OnClickListener itemClickListener, String[] items, int selected) {
 		super();
 		mContext = context;

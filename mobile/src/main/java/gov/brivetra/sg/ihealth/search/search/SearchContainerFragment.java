@@ -36,6 +36,7 @@ public class SearchContainerFragment extends SherlockFragment {
 	
 	private static final String TAG = "SearchContainerFragment";
 	public static final String PARAM_LABEL = "PARAM_LABEL";
+	private static final String PARAM_CONTAINER_ID = "PARAM_CONTAINER_ID";
 	/**
 	 * Container ids run from 0 to 14 and are passed unchanged to IHSearchPagerAdapter, which
 	 * decides what each id shows.
@@ -78,13 +79,29 @@ public class SearchContainerFragment extends SherlockFragment {
 	}
 	
 	/**
-	 * The no-argument constructor always falls back to the clinics container with the title
-	 * "Clinics".
+	 * The no-argument constructor falls back to the clinics container with the title "Clinics";
+	 * a rebuilt fragment takes its saved title and container in onCreate.
 	 */
 	public SearchContainerFragment(){
 		Log.w(TAG,"========>>>>> " + "SearchContainerFragment" + " Constructor called.");
 		mTitle = "Clinics";
 		mContainerId = CONTAINER_CLINICS;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mTitle = savedInstanceState.getString(PARAM_LABEL);
+			mContainerId = savedInstanceState.getInt(PARAM_CONTAINER_ID);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(PARAM_LABEL, mTitle);
+		outState.putInt(PARAM_CONTAINER_ID, mContainerId);
 	}
 
 	@Override

@@ -45,6 +45,7 @@ public abstract class SearchFragment extends SherlockListFragment implements TLE
 	
 	public static final String PARAM_LABEL = "PARAM_LABEL";
 	public static final String PARAM_NUM = "PARAM_NUM";
+	private static final String PARAM_SEARCH_BY = "PARAM_SEARCH_BY";
 	
 	private String mLabel = "Number";
 	protected int mSearchBy;
@@ -71,6 +72,21 @@ public abstract class SearchFragment extends SherlockListFragment implements TLE
 		mSearchBy = searchBy;
 	}
 	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A page that the framework rebuilds keeps its tab's layout.
+		if (savedInstanceState != null) {
+			mSearchBy = savedInstanceState.getInt(PARAM_SEARCH_BY);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(PARAM_SEARCH_BY, mSearchBy);
+	}
+
 	public abstract int getButtonLocRadiusResourceId();
 	public abstract int getButtonRegionsResourceId();
 	public abstract int getEditTextResourceId();
