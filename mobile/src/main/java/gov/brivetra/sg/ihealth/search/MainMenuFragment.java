@@ -383,9 +383,13 @@ public class MainMenuFragment extends SherlockFragment
 
     private void prepareModuleFragments(final MainMenuRow row, final int groupPosition, final int childPosition) {
         // Group 0, Nearest Clinics, records the selection but only shows a notice dialog. No data
-        // loads and mLastLoaded* stay unchanged.
+        // loads and mLastLoaded* stay unchanged; a running request of another row is cancelled.
         if(groupPosition == 0) {
             // Nearest Clinics
+            if(mWebServiceTask != null) {
+                mWebServiceTask.cancel(true);
+                showIndeterminateProgress(false);
+            }
             mCurrSelectedGroup = groupPosition;
             mCurrSelectedRow = childPosition;
             showErrorDialogFragments();

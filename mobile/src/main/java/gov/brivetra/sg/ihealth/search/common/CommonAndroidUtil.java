@@ -29,13 +29,17 @@ public class CommonAndroidUtil {
 	}
 	
 	private static final String TAG = "CommonAndroidUtil";
+	private static String sRandomId;
     
     public static String getDeviceId(Context context) {
     	String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     	Log(TAG, "androidId1: " + androidId);
     	if(androidId == null || androidId.length() == 0) {
-    		Random tmpRand = new Random();
-    		androidId = String.valueOf(tmpRand.nextLong());
+    		// one random id for the whole run, so that the device id stays the same
+    		if(sRandomId == null) {
+    			sRandomId = String.valueOf(new Random().nextLong());
+    		}
+    		androidId = sRandomId;
     	}
     	
     	androidId = getHash(androidId);
@@ -84,7 +88,7 @@ public class CommonAndroidUtil {
         {
             JSONArray json = new JSONArray();
             for (Object value : ((Iterable)object)) {
-                json.put(value);
+                json.put(toJSON(value));
             }
             return json;
         } 

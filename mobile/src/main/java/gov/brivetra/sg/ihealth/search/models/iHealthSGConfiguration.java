@@ -16,10 +16,9 @@ import java.util.List;
 public class iHealthSGConfiguration {
 
     /**
-     * The field is not volatile, so the unsynchronized null check outside the lock may see a stale
-     * or partly built instance on another thread.
+     * Volatile, so the unsynchronized null check outside the lock sees only a fully built instance.
      */
-    private static iHealthSGConfiguration instance = null;
+    private static volatile iHealthSGConfiguration instance = null;
     private Date dateCreated;
 
     private List<CodeNamePair> hciRegions;

@@ -97,11 +97,17 @@ public class NearestClinicsFragment extends SherlockFragment implements MainActi
 	public void onResume() {
 		CommonAndroidUtil.Log(TAG, "onResume: "+mIsLoadingNearestClinics);
 		super.onResume();
-		// Later resumes, once the fetch has started, re-register for location updates.
+		// Later resumes, once the fetch has started, re-register for location updates, and fetch
+		// again a list whose request onStop cancelled. A map setup that onStop cancelled starts again.
 		if (!mIsLoadingNearestClinics) {
 			mIsRefetchingClinics = true;
 			MainActivity activity = (MainActivity) getActivity();
 			activity.registerForLocationChanged(this);
+			if (!mHasFetchClinicsList) {
+				fetchNearbyClinics();
+			}
+		} else if (mSetupMapComponentsTask == null) {
+			setupMapIfNeeded();
 		}
 	}
 
@@ -119,6 +125,7 @@ public class NearestClinicsFragment extends SherlockFragment implements MainActi
 		if (mWebServiceTask!=null) {
 			mWebServiceTask.cancel(true);
 			mWebServiceTask = null;
+			mHasFetchClinicsList = false;
 		}
 		MainActivity activity = (MainActivity) getActivity();
 		activity.unregisterForLocationChanged(this);

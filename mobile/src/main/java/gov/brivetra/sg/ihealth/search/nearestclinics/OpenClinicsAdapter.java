@@ -33,9 +33,9 @@ public class OpenClinicsAdapter extends SearchEstablishmentsResultsAdapter {
 		address = address.toUpperCase();
 		// style to bold and dark gray the distance info
 		double distance = establishment.getDistance();
-		// Gives at most two decimals with no trailing zeros. For example, 1.256 becomes "1.26" and
-		// 2.0 becomes "2".
-		DecimalFormat df = new DecimalFormat("#.##");
+		// Gives at most two decimals with no trailing zeros. For example, 1.256 becomes "1.26",
+		// 2.0 becomes "2" and 0.5 becomes "0.5".
+		DecimalFormat df = new DecimalFormat("0.##");
 		String distanceKM = " (" + df.format(distance) + " KM)";
 		address = address + distanceKM;
 		

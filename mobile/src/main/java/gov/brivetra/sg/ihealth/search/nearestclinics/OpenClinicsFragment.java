@@ -130,6 +130,10 @@ public class OpenClinicsFragment extends SearchClinicsResultsFragment {
 		protected void onPostExecute(List<NearbyEstablishment> result) {
 			mEstablishments.addAll(result);
 			SherlockFragmentActivity activity = (SherlockFragmentActivity) getActivity();
+			// A detached fragment keeps the list for the view it builds when it returns.
+			if (activity == null) {
+				return;
+			}
 			activity.supportInvalidateOptionsMenu();
 			showHideIndeterminateProgress(false);
 			mAdapter.notifyDataSetChanged();

@@ -1180,6 +1180,8 @@ public class WebService {
 			status = WSClientStatusObject.WSClientStatusType.IO_EXCEPTION;
 		}
 
+		// closes the response stream and the connection
+		client.getConnectionManager().shutdown();
 		WSClientStatusObject statusObject = new WSClientStatusObject(status,
 				responseString);
 
