@@ -37,6 +37,8 @@ import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
 import gov.brivetra.sg.ihealth.search.common.LocationUtils;
 
+import java.util.Locale;
+
 /**
  * Shows one place on a Google map, together with the user's position from fused location updates,
  * and offers a switch to a OneMap view. Location callbacks go to the inner map fragment.
@@ -133,6 +135,20 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
     }
 
     /**
+     * Updates end and the client disconnects when the screen leaves; onStart connects again.
+     */
+    @Override
+    protected void onStop()
+    {
+    	if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
+    	{
+    		stopPeriodicUpdates();
+    		mGoogleApiClient.disconnect();
+    	}
+    	super.onStop();
+    }
+
+    /**
      * Stop requesting updates and remove them from the client
      */
     private void stopUpdates()
@@ -153,7 +169,9 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
     @Override
 	protected void onCreate(Bundle savedInstanceState) 
     {
-		super.onCreate(savedInstanceState);
+		// The map fragment is an inner class that the framework can't rebuild; it is added anew
+		// from the intent, so no saved fragment is restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_gmaps);
 
 		mUpdatesRequested = true;
@@ -581,9 +599,8 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
         	double latitude = getActivity().getIntent().getDoubleExtra(ARGS_LAT,0);
         	double longitude = getActivity().getIntent().getDoubleExtra(ARGS_LONG, 0);			
             
-	        // %f uses the default locale. In locales with comma decimals, for example
-	        // 1,300000,103,800000, the query cannot be parsed.
-	        String queryLocationName = String.format("%f,%f",latitude, longitude);
+	        // %f with Locale.US keeps the decimal point in locales with comma decimals.
+	        String queryLocationName = String.format(Locale.US, "%f,%f",latitude, longitude);
 	        
             String google =  "http://maps.google.com/maps?";
             String destinationPosition = "address="+ queryLocationName + "&";

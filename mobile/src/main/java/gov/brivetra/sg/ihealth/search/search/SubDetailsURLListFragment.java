@@ -1,7 +1,5 @@
 package gov.brivetra.sg.ihealth.search.search;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -38,7 +36,7 @@ public class SubDetailsURLListFragment extends SubDetailsFragment {
 
 	/**
 	 * The tap counts as consumed even when the value is blank and nothing opens; a value no app
-	 * can handle throws from startActivity.
+	 * can handle shows a message instead.
 	 */
 	@Override
 	public boolean onChildClick(ExpandableListView expandableListView,
@@ -46,8 +44,7 @@ public class SubDetailsURLListFragment extends SubDetailsFragment {
 		LabelValuePair pair = (LabelValuePair) mSections.get(groupPosition).getSectionRows().get(childPosition);
 		CommonAndroidUtil.Log(TAG, "pair url: "+ pair.getValue());
 		if (!CommonValidator.isBlankOrNull(pair.getValue())) {
-			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pair.getValue()));
-			startActivity(browserIntent); 
+			CommonAndroidUtil.openURL(pair.getValue(), getActivity());
 		} 
 		return true; // set callback as consumed
 	}

@@ -36,15 +36,16 @@ public class SearchEstablishmentsResultDetailsActivity extends SherlockFragmentA
 		int fragmentCount = fragmentManager.getBackStackEntryCount();
 		CommonAndroidUtil.Log(TAG, "doLoadDetails fragmentCount: "
 				+ fragmentCount);
-		// On rotation onCreate runs again with the restored fragment present, so this adds a
-		// second copy over fly_results.
 		FragmentTransaction ft = fragmentManager.beginTransaction().add(
 				R.id.fly_results, subDetailsFragment,
 				"FRAGMENT_SEARCH_RESULT_DETAILS");
 		ft.setTransition(FragmentTransaction.TRANSIT_NONE);
 		subDetailsFragment.setHasOptionsMenu(true);
 
-		ft.commit();
+		// On rotation onCreate runs again with the restored fragment present; it is not added twice.
+		if (arg0 == null) {
+			ft.commit();
+		}
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
 	}

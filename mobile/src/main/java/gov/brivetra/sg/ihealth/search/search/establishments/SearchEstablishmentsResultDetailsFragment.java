@@ -33,6 +33,7 @@ import gov.brivetra.sg.ihealth.search.services.WebService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Details screen for one HCI; it loads the record through the web service, groups its non-empty
@@ -89,8 +90,8 @@ public class SearchEstablishmentsResultDetailsFragment extends SearchResultDetai
     private SearchEstablishmentsResultDetailsAdapter mAdapter;
 	
 	/**
-	 * hciType and hciPkId are passed straight to getHCIDetails; they are held only in fields, so a
-	 * re-created fragment gets the no-argument defaults.
+	 * hciType and hciPkId are passed straight to getHCIDetails; a re-created fragment takes them
+	 * back from its saved state.
 	 */
 	public SearchEstablishmentsResultDetailsFragment(int hciType, long hciPkId)
 	{
@@ -100,14 +101,30 @@ public class SearchEstablishmentsResultDetailsFragment extends SearchResultDetai
 	}
 	
 	/**
-	 * Used when the system re-creates the fragment; the result is type 1 with key -1, so the later
-	 * request is for a record that the caller never chose.
+	 * Used when the system re-creates the fragment; onCreate then restores type and key.
 	 */
 	public SearchEstablishmentsResultDetailsFragment()
 	{
 		// -1 is the marker for "no key passed"; the warning log makes this path visible.
 		this(1, -1);
 		Log.w(TAG, "Constructor called!!!");
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment that the framework rebuilds takes back what it was built with.
+		if (savedInstanceState != null) {
+			mHciType = savedInstanceState.getInt(SearchEstablishmentsResultDetailsActivity.ARGS_TYPE);
+			mHCIPkId = savedInstanceState.getLong(SearchEstablishmentsResultDetailsActivity.ARGS_PKID);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(SearchEstablishmentsResultDetailsActivity.ARGS_TYPE, mHciType);
+		outState.putLong(SearchEstablishmentsResultDetailsActivity.ARGS_PKID, mHCIPkId);
 	}
 
 	@Override
@@ -294,10 +311,10 @@ public class SearchEstablishmentsResultDetailsFragment extends SearchResultDetai
 			else
 			{
 				// Launch Google Maps
-				String address = String.format("%f,%f (%s)", 
+				String address = String.format(Locale.US, "%f,%f (%s)", 
 						mWrapper.getHci().getWgs84Lat(),
 						mWrapper.getHci().getWgs84Long(),
-						mWrapper.getHci().getAddress());
+						Uri.encode(mWrapper.getHci().getAddress()));
 				
 				String url = "http://maps.google.com/maps?";
 				url = url + "address=" + address + "&";

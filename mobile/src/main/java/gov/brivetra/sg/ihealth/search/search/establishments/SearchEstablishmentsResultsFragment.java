@@ -36,6 +36,7 @@ import java.util.Map;
 public abstract class SearchEstablishmentsResultsFragment extends SearchResultsFragment implements WebService.WebServiceListener {
 
 	private static final String TAG = "SearchEstablishmentsResultsFragment";
+	private static final String ARGS_PARAMS = "ARGS_PARAMS";
 
 	protected SearchEstablishmentsResultsAdapter mAdapter;
 	/**
@@ -51,6 +52,22 @@ public abstract class SearchEstablishmentsResultsFragment extends SearchResultsF
 
 	public SearchEstablishmentsResultsFragment(Map<String, Object> searchParams) {
 		mSearchParams = searchParams;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment that the framework rebuilds takes back what it was built with.
+		if (savedInstanceState != null) {
+			mSearchParams = (Map<String, Object>) savedInstanceState.getSerializable(ARGS_PARAMS);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(ARGS_PARAMS, (Serializable) mSearchParams);
 	}
 
 	public abstract void doLoadMoreData(int pageNo);

@@ -17,6 +17,7 @@ import gov.brivetra.sg.ihealth.search.search.SubDetailsListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows a place of practice as a one-section list of name, Chinese name, address and telephone. A
@@ -107,11 +108,11 @@ public class PracticeAddressDetailsFragment extends SubDetailsFragment {
 				dlg.show(getChildFragmentManager(), "AlertDialog");
 			} else {
 
-				// %f prints six decimals. For example, latitude 1.3 and longitude 103.8 with
-				// address "X" give "1.300000,103.800000 (X)". The same text is used for both the
-				// address and the q parameters.
-				String latLongAddress = String.format("%f,%f (%s)", mAddress.getWgs84Latitude(),
-						mAddress.getWgs84Longitude(), mAddress.getAddress());
+				// %f prints six decimals with a point in any locale. For example, latitude 1.3 and
+				// longitude 103.8 with address "X" give "1.300000,103.800000 (X)"; the address is
+				// URL-encoded. The same text is used for both the address and the q parameters.
+				String latLongAddress = String.format(Locale.US, "%f,%f (%s)", mAddress.getWgs84Latitude(),
+						mAddress.getWgs84Longitude(), Uri.encode(mAddress.getAddress()));
 
 				String url = "http://maps.google.com/maps?";
 				url += "address=" + latLongAddress + "&";

@@ -293,7 +293,7 @@ public abstract class SearchProfessionalsFragment extends SearchFragment {
     /**
      * Attaches the shared register map, with the header value filled in, to the caller's params.
      * It is the same map instance, not a copy, so later clicks change what the results fragment
-     * holds. The criteria are logged as possibly null but then dereferenced without a check.
+     * holds. With no criteria, as in getGroups, the header value is left out.
      */
     @Override
     public SearchResultsFragment getSearchResultsFragment(
@@ -305,8 +305,10 @@ public abstract class SearchProfessionalsFragment extends SearchFragment {
 	// Add Header
 	Map<String, Object> vRegisterValues = (Map<String, Object>) mSearchParams
 		.get(KEY_REGISTER_VALS);
-	vRegisterValues.put(KEY_PROF_HDR_VALUE,
-		prsSearchCriteriaContainer.getProfHeaderValue());
+	if (prsSearchCriteriaContainer != null) {
+	    vRegisterValues.put(KEY_PROF_HDR_VALUE,
+		    prsSearchCriteriaContainer.getProfHeaderValue());
+	}
 	searchParams.put(KEY_REGISTER_VALS, vRegisterValues);
 
 	SearchProfessionalsResultsFragment dialog = new SearchProfessionalsResultsFragment(

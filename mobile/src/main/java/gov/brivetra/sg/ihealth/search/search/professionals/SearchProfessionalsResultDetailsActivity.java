@@ -58,7 +58,10 @@ public class SearchProfessionalsResultDetailsActivity extends
 																				// animation
 		searchResultDetailsFragment.setHasOptionsMenu(true);
 
-		fragmentTransaction.commit();
+		// On rotation onCreate runs again with the restored fragment present; it is not added twice.
+		if (savedInstanceState == null) {
+			fragmentTransaction.commit();
+		}
 
 		ActionBar bar = getSupportActionBar();
 		bar.setDisplayHomeAsUpEnabled(true);

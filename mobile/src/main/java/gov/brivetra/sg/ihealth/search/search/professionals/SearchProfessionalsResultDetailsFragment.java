@@ -69,13 +69,30 @@ public class SearchProfessionalsResultDetailsFragment extends
 	}
 
 	/**
-	 * No-argument form leaves registration number and type empty, so the request made in
-	 * onActivityCreated carries empty values.
+	 * No-argument form leaves registration number and type empty; a re-created fragment takes them
+	 * back in onCreate.
 	 */
 	public SearchProfessionalsResultDetailsFragment() {
 		this("", "");
 		Log.w("SearchProfessionalsResultDetailsFragment",
 				"Constructor called!!!");
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment that the framework rebuilds takes back what it was built with.
+		if (savedInstanceState != null) {
+			mRegNum = savedInstanceState.getString(SearchProfessionalsResultDetailsActivity.ARGS_REGNUM);
+			mProfType = savedInstanceState.getString(SearchProfessionalsResultDetailsActivity.ARGS_PROFTYPE);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(SearchProfessionalsResultDetailsActivity.ARGS_REGNUM, mRegNum);
+		outState.putString(SearchProfessionalsResultDetailsActivity.ARGS_PROFTYPE, mProfType);
 	}
 
 	@Override

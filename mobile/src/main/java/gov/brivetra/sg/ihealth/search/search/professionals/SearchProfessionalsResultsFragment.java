@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class SearchProfessionalsResultsFragment extends SearchResultsFragment implements WebService.WebServiceListener {
 
     private static final String TAG = "SearchProfessionalsResultsFragment";
+    private static final String ARGS_PARAMS = "ARGS_PARAMS";
 
     private SearchProfessionalsResultsAdapter mAdapter;
     /**
@@ -63,13 +64,31 @@ public class SearchProfessionalsResultsFragment extends SearchResultsFragment im
     }
 
     /**
-     * Falls back to empty search parameters and professional type "1", so a fragment built this
-     * way searches with no criteria.
+     * Falls back to empty search parameters and professional type "1"; a re-created fragment takes
+     * back its own in onCreate.
      */
     public SearchProfessionalsResultsFragment() {
         // WARNING: dont use this constructor!!!
         this(new HashMap<String, Object>(), "1");
         Log.w(TAG, "Constructor called!!!");
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the framework rebuilds takes back what it was built with.
+        if (savedInstanceState != null) {
+            mSearchParams = (Map<String, Object>) savedInstanceState.getSerializable(ARGS_PARAMS);
+            mProfType = savedInstanceState.getString(SearchProfessionalsResultDetailsActivity.ARGS_PROFTYPE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARGS_PARAMS, (Serializable) mSearchParams);
+        outState.putString(SearchProfessionalsResultDetailsActivity.ARGS_PROFTYPE, mProfType);
     }
 
     @Override
