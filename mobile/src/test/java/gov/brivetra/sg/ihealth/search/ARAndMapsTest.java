@@ -31,6 +31,8 @@ import gov.brivetra.sg.ihealth.search.search.establishments.SearchEstablishments
 import gov.brivetra.sg.ihealth.search.search.professionals.SearchProfessionalsResultDetailsActivity;
 import gov.brivetra.sg.ihealth.stubs.DirectoryServer;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -139,13 +142,21 @@ public class ARAndMapsTest {
 		Intent details = tap(layout, 6);
 		assertEquals("P4-002", details.getStringExtra(SearchProfessionalsResultDetailsActivity.ARGS_REGNUM));
 		assertEquals("4", details.getStringExtra(SearchProfessionalsResultDetailsActivity.ARGS_PROFTYPE));
-		final Activity shown = Robolectric.buildActivity(SearchProfessionalsResultDetailsActivity.class, details).setup().get();
-		Jobs.waitFor(new Jobs.Condition() {
-			@Override
-			public boolean holds() {
-				return ((Button) shown.findViewById(R.id.btn_title)).getText().toString().equals("David Poh");
-			}
-		});
+		showsOnceAfterRebuilding(Robolectric.buildActivity(SearchProfessionalsResultDetailsActivity.class, details).setup(), "David Poh");
+	}
+
+	/** The details screen shows the title, and after a rebuild shows it again, in one fragment. */
+	private static void showsOnceAfterRebuilding(ActivityController<? extends Activity> screen, final String title) throws Exception {
+		for (int build = 0; build < 2; build++) {
+			final Activity shown = build == 0 ? screen.get() : screen.recreate().get();
+			Jobs.waitFor(new Jobs.Condition() {
+				@Override
+				public boolean holds() {
+					return ((Button) shown.findViewById(R.id.btn_title)).getText().toString().equals(title);
+				}
+			});
+			assertEquals(1, ((ViewGroup) shown.findViewById(R.id.fly_results)).getChildCount());
+		}
 	}
 
 	@Test
@@ -160,13 +171,7 @@ public class ARAndMapsTest {
 		Intent details = tap(layout, 6);
 		assertEquals(2003, details.getLongExtra(SearchEstablishmentsResultDetailsActivity.ARGS_PKID, 0));
 		assertEquals(2, details.getIntExtra(SearchEstablishmentsResultDetailsActivity.ARGS_TYPE, 0));
-		final Activity shown = Robolectric.buildActivity(SearchEstablishmentsResultDetailsActivity.class, details).setup().get();
-		Jobs.waitFor(new Jobs.Condition() {
-			@Override
-			public boolean holds() {
-				return ((Button) shown.findViewById(R.id.btn_title)).getText().toString().equals("General Hospital East");
-			}
-		});
+		showsOnceAfterRebuilding(Robolectric.buildActivity(SearchEstablishmentsResultDetailsActivity.class, details).setup(), "General Hospital East");
 	}
 
 	@Test
@@ -180,13 +185,24 @@ public class ARAndMapsTest {
 		// the SVY21 point of 1.3521, 103.8198
 		intent.putExtra(IHGoogleMapsActivity.ARGS_X, 26495.5720);
 		intent.putExtra(IHGoogleMapsActivity.ARGS_Y, 37133.9422);
-		Activity map = Robolectric.buildActivity(IHGoogleMapsActivity.class, intent).setup().get();
+		LocationManager locations = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
+		int others = shadowOf(locations).getLocationUpdateListeners().size();
+		ActivityController<IHGoogleMapsActivity> screen = Robolectric.buildActivity(IHGoogleMapsActivity.class, intent).setup();
 		Jobs.idle();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().size() > others);
+		// leaving the screen ends its updates; a rebuilt one shows its one map
+		screen.pause().stop();
+		assertEquals(others, shadowOf(locations).getLocationUpdateListeners().size());
+		Activity map = screen.recreate().get();
+		Jobs.idle();
+		assertEquals(1, ((ViewGroup) map.findViewById(R.id.fly_fragment)).getChildCount());
 		Button marker = (Button) find(map.getWindow().getDecorView(), Button.class);
 		assertEquals("Bishan Family Clinic", ((Marker) marker.getTag()).getTitle());
 		marker.performClick();
 		String window = Jobs.texts(map.getWindow().getDecorView());
 		assertTrue(window, window.contains("1 BISHAN STREET 11\nTEL #: 62000001"));
+		// a device whose locale writes decimal commas
+		Locale.setDefault(Locale.GERMANY);
 		((View) map.findViewById(R.id.name).getParent()).performClick();
 		assertEquals("http://maps.google.com/maps?address=1.352100,103.819800&q=1.352100,103.819800",
 				shadowOf(map).getNextStartedActivity().getDataString());

@@ -263,6 +263,25 @@ public class Jobs {
 		return restarted;
 	}
 
+	/** Rebuilds the app as rotation does; the titles that the by-name page's results show then. */
+	public static List<String> rebuiltTitles() throws Exception {
+		app.recreate();
+		final List<String> shown = new ArrayList<String>();
+		waitFor(new Condition() {
+			@Override
+			public boolean holds() throws Exception {
+				Fragment results = page(app.get(), false).getChildFragmentManager().findFragmentById(R.id.fly_results);
+				View list = results == null || results.getView() == null ? null : results.getView().findViewById(android.R.id.list);
+				shown.clear();
+				if (list instanceof ListView && ((ListView) list).getAdapter() != null) {
+					shown.addAll(titles((ListView) list));
+				}
+				return !shown.isEmpty();
+			}
+		});
+		return shown;
+	}
+
 	/** The titles of the rows of a results list. */
 	public static List<String> titles(ListView results) {
 		List<String> titles = new ArrayList<String>();

@@ -32,9 +32,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 /** Establishment searches from the app's side menu, against the directory stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +149,13 @@ public class EstablishmentSearchTest {
 			open(details, subList[0]);
 			ExpandableListView shown = Jobs.newestList(clinics);
 			assertTrue(subList[1] + " in\n" + rows(shown), rows(shown).contains(subList[1]));
+			if (subList[0].equals("Programmes")) {
+				// with no app for the link, a message shows instead
+				shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+				open(shown, subList[1]);
+				assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Can't open link: "));
+				shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+			}
 			if (subList[0].equals("Details of Services")) {
 				open(shown, "General Practice");
 				assertTrue(rows(Jobs.newestList(clinics)).contains("Cardiology"));
@@ -158,10 +169,12 @@ public class EstablishmentSearchTest {
 		Intent dial = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:62000001", dial.getDataString());
+		// a device whose locale writes decimal commas
+		Locale.setDefault(Locale.GERMANY);
 		open(details, "BISHAN STREET 11");
 		Intent map = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
-		assertTrue(map.getDataString(), map.getDataString().startsWith("http://maps.google.com/maps?address=1.353000,103.821000"));
+		assertEquals("1.353000,103.821000 (1 Bishan Street 11 #01-01 Singapore 570123)", map.getData().getQueryParameter("q"));
 
 		mActivity.onBackPressed();
 		Jobs.idle();
@@ -218,5 +231,13 @@ public class EstablishmentSearchTest {
 		mActivity.onBackPressed();
 		tick(clinics, "Specialist Medical");
 		assertTrue(titles(search(mActivity, clinics)).contains("Bishan Family Clinic"));
+	}
+
+	@Test
+	public void aRebuildKeepsTheResults() throws Exception {
+		SherlockListFragment clinics = page(mActivity, false);
+		type(clinics, R.id.edt_keywords, "bishan");
+		List<String> found = titles(search(mActivity, clinics));
+		assertEquals(found, Jobs.rebuiltTitles());
 	}
 }

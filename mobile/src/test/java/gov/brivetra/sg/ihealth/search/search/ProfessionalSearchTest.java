@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /** Professional searches from the app's side menu, against the directory stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,11 +162,14 @@ public class ProfessionalSearchTest {
 
 		open(details, "Bishan Family Clinic");
 		ExpandableListView practice = Jobs.newestList(page);
-		assertTrue(rows(practice), rows(practice).contains("BISHAN STREET 11 SINGAPORE 570123"));
+		assertTrue(rows(practice), rows(practice).contains("BISHAN STREET 11 #01-01 SINGAPORE 570123"));
 		open(practice, "62000001");
 		assertEquals("tel:62000001", shadowOf(mActivity).getNextStartedActivity().getDataString());
+		// a device whose locale writes decimal commas
+		Locale.setDefault(Locale.GERMANY);
 		open(practice, "BISHAN STREET 11");
-		assertTrue(shadowOf(mActivity).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?address=1.353000,103.821000"));
+		Uri map = shadowOf(mActivity).getNextStartedActivity().getData();
+		assertEquals("1.353000,103.821000 (Bishan Street 11 #01-01 Singapore 570123)", map.getQueryParameter("q"));
 
 		pick(mActivity, "TCM Practitioners", "TCM PRACTITIONERS");
 		page = page(mActivity, false);
@@ -180,5 +185,16 @@ public class ProfessionalSearchTest {
 		open(Jobs.newestList(page), "JURONG WEST STREET 42");
 		assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains(mActivity.getString(R.string.no_location_info_available)));
+	}
+
+	@Test
+	public void aSearchRunsWithTheCriteriaDroppedAndARebuildKeepsItsResults() throws Exception {
+		pick(mActivity, "Doctors", "DOCTORS");
+		SherlockListFragment page = page(mActivity, false);
+		type(page, R.id.edt_keywords, "tan ah");
+		// the criteria are gone, as after the process was restored
+		Jobs.freshConfiguration();
+		assertEquals(Arrays.asList("Dr Tan Ah Kow (M10001A)"), titles(search(mActivity, page)));
+		assertEquals(Arrays.asList("Dr Tan Ah Kow (M10001A)"), Jobs.rebuiltTitles());
 	}
 }
