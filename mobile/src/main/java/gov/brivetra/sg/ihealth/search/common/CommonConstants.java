@@ -81,62 +81,62 @@ public class CommonConstants {
 	public static final int SEARCHBY_REGION = 3;
 	
 	public static final String URL_GET_CLINIC_CRITERIA = 
-		"http://hcidirectory.sg/hcidirectory/ws_clinic.do?task=criterias";
+		"https://hcidirectory.sg/hcidirectory/ws_clinic.do?task=criterias";
 	
 	public static final String URL_GET_HOSPITAL_CRITERIA = 
-		"http://hcidirectory.sg/hcidirectory/ws_hospital.do?task=criterias";
+		"https://hcidirectory.sg/hcidirectory/ws_hospital.do?task=criterias";
 	
 	public static final String URL_GET_NURSE_HOME_CRITERIA = 
-		"http://hcidirectory.sg/hcidirectory/ws_nursing.do?task=criterias";
+		"https://hcidirectory.sg/hcidirectory/ws_nursing.do?task=criterias";
 	
 	public static final String URL_GET_LABS_CRITERIA = 
-		"http://hcidirectory.sg/hcidirectory/ws_laboratory.do?task=criterias";
+		"https://hcidirectory.sg/hcidirectory/ws_laboratory.do?task=criterias";
 	
 	public static final String URL_GET_PRS_CRITERIA = 
-		"http://prs.brivetra.gov.sg/eservices/prs.do?" +
+		"https://prs.brivetra.gov.sg/eservices/prs.do?" +
 			"methodCall=getRegisterList&deviceId=%s&profType=%s";
 	
 	public static final String URL_GET_PRS_REGIONS =
-		"http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegionList&deviceId=%s";
+		"https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegionList&deviceId=%s";
 
-	public static final String URL_POST_SEARCH_CLINICS = "http://hcidirectory.sg/" +
+	public static final String URL_POST_SEARCH_CLINICS = "https://hcidirectory.sg/" +
 			"hcidirectory/ws_clinic.do?task=search";
 	
-	public static final String URL_POST_SEARCH_HOSPITALS = "http://hcidirectory.sg/" +
+	public static final String URL_POST_SEARCH_HOSPITALS = "https://hcidirectory.sg/" +
 			"hcidirectory/ws_hospital.do?task=search";
 	
-	public static final String URL_POST_SEARCH_NURSE_HOMES = "http://hcidirectory.sg/" +
+	public static final String URL_POST_SEARCH_NURSE_HOMES = "https://hcidirectory.sg/" +
 			"hcidirectory/ws_nursing.do?task=search";
 
-	public static final String URL_POST_SEARCH_LABS = "http://hcidirectory.sg/" +
+	public static final String URL_POST_SEARCH_LABS = "https://hcidirectory.sg/" +
 			"hcidirectory/ws_laboratory.do?task=search";
 	
-	public static final String URL_POST_PRS_SEARCH_PROFESSIONALS = "http://prs.brivetra.gov.sg/eservices/" +
+	public static final String URL_POST_PRS_SEARCH_PROFESSIONALS = "https://prs.brivetra.gov.sg/eservices/" +
 			"prs.do?methodCall=searchProfessionals";
 	
-	public static final String URL_POST_SEARCH_NEAREST_CLINICS = "http://hcidirectory.sg/" +
+	public static final String URL_POST_SEARCH_NEAREST_CLINICS = "https://hcidirectory.sg/" +
 			"hcidirectory/ws_clinic.do?task=nearestClinics";
 
-	public static final String URL_GET_NURSE_HOME_DETAILS = "http://hcidirectory.sg/" +
+	public static final String URL_GET_NURSE_HOME_DETAILS = "https://hcidirectory.sg/" +
 	"hcidirectory/ws_nursing.do?task=details&pkId=%d";
 
-	public static final String URL_GET_LAB_DETAILS = "http://hcidirectory.sg/" +
+	public static final String URL_GET_LAB_DETAILS = "https://hcidirectory.sg/" +
 	"hcidirectory/ws_laboratory.do?task=details&pkId=%d";
 
-	public static final String URL_GET_CLINIC_DETAILS = "http://hcidirectory.sg/" +
+	public static final String URL_GET_CLINIC_DETAILS = "https://hcidirectory.sg/" +
 	"hcidirectory/ws_clinic.do?task=details&pkId=%d";
 
-	public static final String URL_GET_PRS_PROF_DETAILS = "http://prs.brivetra.gov.sg/eservices/" +
+	public static final String URL_GET_PRS_PROF_DETAILS = "https://prs.brivetra.gov.sg/eservices/" +
 			"prs.do?methodCall=getProfessionalDetails&regNum=%s&deviceId=%s&profType=%s";
 	
-	public static final String URL_GET_HOSPITAL_DETAILS = "http://hcidirectory.sg/" +
+	public static final String URL_GET_HOSPITAL_DETAILS = "https://hcidirectory.sg/" +
 	"hcidirectory/ws_hospital.do?task=details&pkId=%d";
 	
 	public static final String URL_GET_HCI_REGIONS =
-			"http://hcidirectory.sg/hcidirectory/ws_regions.do?task=get";
+			"https://hcidirectory.sg/hcidirectory/ws_regions.do?task=get";
 	
-	public static final String PREFIX_URL_HCIDIR_SERVER = "http://hcidirectory.sg/hcidirectory/";
-	public static final String PREFIX_URL_PRS_SERVER = "http://prs.brivetra.gov.sg/eservices/";
+	public static final String PREFIX_URL_HCIDIR_SERVER = "https://hcidirectory.sg/hcidirectory/";
+	public static final String PREFIX_URL_PRS_SERVER = "https://prs.brivetra.gov.sg/eservices/";
 	
 	public static final int TIMEOUT_MSEC = 
 			2 * 60 * 1000;

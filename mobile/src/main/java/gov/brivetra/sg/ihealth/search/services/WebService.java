@@ -100,7 +100,7 @@ public class WebService {
 
 				try {
 					// get criteria from url
-					String url = "http://hcidirectory.sg/hcidirectory/ws_clinic.do?task=criterias";
+					String url = "https://hcidirectory.sg/hcidirectory/ws_clinic.do?task=criterias";
 					WSClientStatusObject statusObject = WebService.this
 							.executeGet(url);
 					if (statusObject.getStatus() != WSClientStatusObject.WSClientStatusType.SUCCESS) {
@@ -166,7 +166,7 @@ public class WebService {
 
 				try {
 					// get criteria from url
-					String url = "http://hcidirectory.sg/hcidirectory/ws_laboratory.do?task=criterias";
+					String url = "https://hcidirectory.sg/hcidirectory/ws_laboratory.do?task=criterias";
 					WSClientStatusObject statusObject = WebService.this
 							.executeGet(url);
 					if (statusObject.getStatus() != WSClientStatusObject.WSClientStatusType.SUCCESS) {
@@ -232,7 +232,7 @@ public class WebService {
 
 				try {
 					// get criteria from url
-					String url = "http://hcidirectory.sg/hcidirectory/ws_nursing.do?task=criterias";
+					String url = "https://hcidirectory.sg/hcidirectory/ws_nursing.do?task=criterias";
 					WSClientStatusObject statusObject = WebService.this
 							.executeGet(url);
 					if (statusObject.getStatus() != WSClientStatusObject.WSClientStatusType.SUCCESS) {
@@ -299,7 +299,7 @@ public class WebService {
 
 				try {
 					// get criteria from url
-					String url = "http://hcidirectory.sg/hcidirectory/ws_hospital.do?task=criterias";
+					String url = "https://hcidirectory.sg/hcidirectory/ws_hospital.do?task=criterias";
 					WSClientStatusObject statusObject = WebService.this
 							.executeGet(url);
 					if (statusObject.getStatus() != WSClientStatusObject.WSClientStatusType.SUCCESS) {
@@ -366,7 +366,7 @@ public class WebService {
 
 				try {
 					// get regions from url
-					String url = "http://hcidirectory.sg/hcidirectory/ws_regions.do?task=get";
+					String url = "https://hcidirectory.sg/hcidirectory/ws_regions.do?task=get";
 					WSClientStatusObject statusObject = WebService.this
 							.executeGet(url);
 					if (statusObject.getStatus() != WSClientStatusObject.WSClientStatusType.SUCCESS) {
@@ -425,7 +425,7 @@ public class WebService {
 			final WebServiceListener listener, final String deviceId) {
 		CommonAndroidUtil.Log(TAG, "getDoctorsCriteria");
 		String url = String
-				.format("http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
+				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
 						deviceId, "1");
 		return getPRSCriteria(listener, url);
 	}
@@ -434,7 +434,7 @@ public class WebService {
 			final WebServiceListener listener, final String deviceId) {
 		CommonAndroidUtil.Log(TAG, "getDentistsCriteria");
 		String url = String
-				.format("http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
+				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
 						deviceId, "2");
 		return getPRSCriteria(listener, url);
 	}
@@ -443,7 +443,7 @@ public class WebService {
 			final WebServiceListener listener, final String deviceId) {
 		CommonAndroidUtil.Log(TAG, "getPharmacistsCriteria");
 		String url = String
-				.format("http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
+				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
 						deviceId, "4");
 		return getPRSCriteria(listener, url);
 	}
@@ -452,7 +452,7 @@ public class WebService {
 			final WebServiceListener listener, final String deviceId) {
 		CommonAndroidUtil.Log(TAG, "getNursesCriteria");
 		String url = String
-				.format("http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
+				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
 						deviceId, "6");
 		return getPRSCriteria(listener, url);
 	}
@@ -461,7 +461,7 @@ public class WebService {
 			final WebServiceListener listener, final String deviceId) {
 		CommonAndroidUtil.Log(TAG, "getOptoAndOptiCriteria");
 		String url = String
-				.format("http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
+				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
 						deviceId, "7");
 		return getPRSCriteria(listener, url);
 	}
@@ -470,7 +470,7 @@ public class WebService {
 			final WebServiceListener listener, final String deviceId) {
 		CommonAndroidUtil.Log(TAG, "getTCMCriteria");
 		String url = String
-				.format("http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
+				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
 						deviceId, "5");
 		return getPRSCriteria(listener, url);
 	}
@@ -479,7 +479,7 @@ public class WebService {
 			final WebServiceListener listener, final String deviceId) {
 		CommonAndroidUtil.Log(TAG, "getAlliedHealthCriteria");
 		String url = String
-				.format("http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
+				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
 						deviceId, "3");
 		return getPRSCriteria(listener, url);
 	}
@@ -553,7 +553,7 @@ public class WebService {
 			final WebServiceListener listener, final String deviceId) {
 		CommonAndroidUtil.Log(TAG, "getPRSRegions");
 		final String url = String
-				.format("http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegionList&deviceId=%s",
+				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegionList&deviceId=%s",
 						deviceId);
 		AsyncTask<Void, Integer, List<ValueDescriptionPair>> task = new AsyncTask<Void, Integer, List<ValueDescriptionPair>>() {
 			String statusMessage;
@@ -640,7 +640,7 @@ public class WebService {
 					HttpEntity postParams = new UrlEncodedFormEntity(params);
 
 					// call search
-					String url = "http://hcidirectory.sg/hcidirectory/ws_clinic.do?task=nearestClinics";
+					String url = "https://hcidirectory.sg/hcidirectory/ws_clinic.do?task=nearestClinics";
 					WSClientStatusObject statusObject = WebService.this
 							.executePost(url, postParams);
 					if (statusObject.getStatus() != WSClientStatusObject.WSClientStatusType.SUCCESS) {
@@ -713,7 +713,7 @@ public class WebService {
 	public AsyncTask<String, Integer, SearchHCIResponseWrapper> searchClinics(
 			final String json, final WebServiceListener listener) {
 		CommonAndroidUtil.Log(TAG, "==============> searchClinics: " + json);
-		String url = "http://hcidirectory.sg/hcidirectory/ws_clinic.do?task=search";
+		String url = "https://hcidirectory.sg/hcidirectory/ws_clinic.do?task=search";
 		return searchHCIs(1, json, url, listener);
 	}
 
@@ -723,7 +723,7 @@ public class WebService {
 	public AsyncTask<String, Integer, SearchHCIResponseWrapper> searchLabs(
 			final String json, final WebServiceListener listener) {
 		CommonAndroidUtil.Log(TAG, "==============> searchLabs: " + json);
-		String url = "http://hcidirectory.sg/hcidirectory/ws_laboratory.do?task=search";
+		String url = "https://hcidirectory.sg/hcidirectory/ws_laboratory.do?task=search";
 		return searchHCIs(4, json, url, listener);
 	}
 
@@ -733,7 +733,7 @@ public class WebService {
 	public AsyncTask<String, Integer, SearchHCIResponseWrapper> searchNurseHomes(
 			final String json, final WebServiceListener listener) {
 		CommonAndroidUtil.Log(TAG, "==============> searchNurseHomes: " + json);
-		String url = "http://hcidirectory.sg/hcidirectory/ws_nursing.do?task=search";
+		String url = "https://hcidirectory.sg/hcidirectory/ws_nursing.do?task=search";
 		return searchHCIs(3, json, url,
 				listener);
 	}
@@ -744,7 +744,7 @@ public class WebService {
 	public AsyncTask<String, Integer, SearchHCIResponseWrapper> searchHospitals(
 			final String json, final WebServiceListener listener) {
 		CommonAndroidUtil.Log(TAG, "==============> searchHospitals: " + json);
-		String url = "http://hcidirectory.sg/hcidirectory/ws_hospital.do?task=search";
+		String url = "https://hcidirectory.sg/hcidirectory/ws_hospital.do?task=search";
 		return searchHCIs(2, json, url, listener);
 	}
 
@@ -847,7 +847,7 @@ public class WebService {
 					HttpEntity postParams = new UrlEncodedFormEntity(params);
 
 					// call search
-					String url = "http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=searchProfessionals";
+					String url = "https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=searchProfessionals";
 					WSClientStatusObject statusObject = WebService.this
 							.executePost(url, postParams);
 					if (statusObject.getStatus() != WSClientStatusObject.WSClientStatusType.SUCCESS) {
@@ -927,19 +927,19 @@ public class WebService {
 					String url = "";
 					if (establishmentType == 1) {
 						url = String
-								.format("http://hcidirectory.sg/hcidirectory/ws_clinic.do?task=details&pkId=%d",
+								.format("https://hcidirectory.sg/hcidirectory/ws_clinic.do?task=details&pkId=%d",
 										pkId);
 					} else if (establishmentType == 2) {
 						url = String
-								.format("http://hcidirectory.sg/hcidirectory/ws_hospital.do?task=details&pkId=%d",
+								.format("https://hcidirectory.sg/hcidirectory/ws_hospital.do?task=details&pkId=%d",
 										pkId);
 					} else if (establishmentType == 3) {
 						url = String
-								.format("http://hcidirectory.sg/hcidirectory/ws_nursing.do?task=details&pkId=%d",
+								.format("https://hcidirectory.sg/hcidirectory/ws_nursing.do?task=details&pkId=%d",
 										pkId);
 					} else if (establishmentType == 4) {
 						url = String
-								.format("http://hcidirectory.sg/hcidirectory/ws_laboratory.do?task=details&pkId=%d",
+								.format("https://hcidirectory.sg/hcidirectory/ws_laboratory.do?task=details&pkId=%d",
 										pkId);
 					}
 
@@ -1011,7 +1011,7 @@ public class WebService {
 
 				try {
 					String url = String
-							.format("http://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getProfessionalDetails&regNum=%s&deviceId=%s&profType=%s",
+							.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getProfessionalDetails&regNum=%s&deviceId=%s&profType=%s",
 									regNum, deviceId, profType);
 					WSClientStatusObject statusObject = WebService.this
 							.executeGet(url);
