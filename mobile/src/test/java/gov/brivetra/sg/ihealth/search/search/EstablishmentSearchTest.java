@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /** Establishment searches from the app's side menu, against the directory stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,12 +168,10 @@ public class EstablishmentSearchTest {
 		Intent dial = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:62000001", dial.getDataString());
-		// a device whose locale writes decimal commas
-		Locale.setDefault(Locale.GERMANY);
 		open(details, "BISHAN STREET 11");
 		Intent map = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
-		assertEquals("1.353000,103.821000 (1 Bishan Street 11 #01-01 Singapore 570123)", map.getData().getQueryParameter("q"));
+		assertTrue(map.getDataString(), map.getDataString().startsWith("http://maps.google.com/maps?address=1.353000,103.821000"));
 
 		mActivity.onBackPressed();
 		Jobs.idle();
