@@ -224,7 +224,7 @@ public class MainMenuFragment extends SherlockFragment
             mLastLoadedGroup = selection[2];
             mLastLoadedRow = selection[3];
             if(mCurrSelectedGroup != -1) {
-                ((MainMenuRow) mMainMenuGroups.get(mCurrSelectedGroup).getRows().get(mCurrSelectedRow)).setSelected(true);
+                mMainMenuGroups.get(mCurrSelectedGroup).getRows().get(mCurrSelectedRow).setSelected(true);
             }
         }
     }
@@ -248,7 +248,7 @@ public class MainMenuFragment extends SherlockFragment
         if(mCurrSelectedGroup == -1 && mCurrSelectedRow == -1) {
             // nothing is yet selected. Set clinics then.
             Log(TAG, "Nothing yet is selected. load clinics then.");
-            MainMenuRow row = (MainMenuRow) mMainMenuGroups.get(1).getRows().get(0);
+            MainMenuRow row = mMainMenuGroups.get(1).getRows().get(0);
             row.setSelected(true);
 
             mAdapter.notifyDataSetChanged();
@@ -262,7 +262,7 @@ public class MainMenuFragment extends SherlockFragment
         } else {
             // Previously got selected but not loaded. Also not the group of nearest clinics
             Log(TAG, "Previously got selected but not loaded. Also not the group of nearest clinics");
-            MainMenuRow row = (MainMenuRow) mMainMenuGroups.get(mCurrSelectedGroup).getRows().
+            MainMenuRow row = mMainMenuGroups.get(mCurrSelectedGroup).getRows().
                     get(mCurrSelectedRow);
             row.setSelected(true);
 
@@ -324,12 +324,12 @@ public class MainMenuFragment extends SherlockFragment
             // Clear the old row's highlight first, so that only one row is drawn as selected.
             if(mCurrSelectedGroup != -1 && mCurrSelectedRow != -1) {
                 // unselect any otherwise
-                MainMenuRow row = (MainMenuRow) mMainMenuGroups.get(mCurrSelectedGroup).getRows().
+                MainMenuRow row = mMainMenuGroups.get(mCurrSelectedGroup).getRows().
                         get(mCurrSelectedRow);
                 row.setSelected(false);
             }
 
-            MainMenuRow row = (MainMenuRow) mMainMenuGroups.get(groupPosition).getRows().get(childPosition);
+            MainMenuRow row = mMainMenuGroups.get(groupPosition).getRows().get(childPosition);
             row.setSelected(true);
 
             mAdapter.notifyDataSetChanged();
@@ -368,7 +368,7 @@ public class MainMenuFragment extends SherlockFragment
      * The row's id, not its position, decides which data branch runs.
      */
     private void selectItem(int groupPosition, int childPosition) {
-        MainMenuRow row = (MainMenuRow) mMainMenuGroups.get(groupPosition).getRows().get(childPosition);
+        MainMenuRow row = mMainMenuGroups.get(groupPosition).getRows().get(childPosition);
         Log(TAG, "row Id: " + row.getId());
         prepareModuleFragments(row, groupPosition, childPosition);
     }

@@ -447,7 +447,7 @@ public class NearestClinicsFragment extends SherlockFragment implements MainActi
 			CommonAndroidUtil.Log(TAG, "============== ERROR CREATING JSON OBJECT SEARCH PARAMS =================");
 		}
 		// The task is kept so that onStop and onDestroy can cancel an in-flight request.
-		mWebServiceTask = (AsyncTask<?, ?, ?>)WebService.getInstance().searchNearestClinics(searchParamJSONString, this);
+		mWebServiceTask = WebService.getInstance().searchNearestClinics(searchParamJSONString, this);
 
 	}
 
@@ -578,7 +578,7 @@ public class NearestClinicsFragment extends SherlockFragment implements MainActi
 			// entry here.
 			Integer entryID = mClinicMap.get(markerID);
 			CommonAndroidUtil.Log(TAG, "entry id: "+entryID.intValue());
-			Establishment clinicObj = (Establishment)mClinics.get(entryID);
+			Establishment clinicObj = mClinics.get(entryID);
 
 			String title = clinicObj.getName();
 			TextView nameTv=((TextView) view.findViewById(R.id.name));

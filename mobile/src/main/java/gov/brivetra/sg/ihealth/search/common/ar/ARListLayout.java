@@ -160,7 +160,7 @@ public class ARListLayout extends CycloramaLayout<IHAREntityListAdapter> {
 		if ((curLocation != null) && mAdapter != null) {
 			// Shifts azimuth into 0..2PI so that it lines up with the slice indexes used by
 			// resetLayout.
-			float temp = (float) azimuth + (float) Math.PI;
+			float temp = azimuth + (float) Math.PI;
 			int index = (int) (temp / sliceRad);
 			// Centers the facing slice, moved by how far the device points inside that slice.
 			int offsetX = (r - l) / 2 - (int) (Math.tan(temp - index * sliceRad) * FOCAL);
