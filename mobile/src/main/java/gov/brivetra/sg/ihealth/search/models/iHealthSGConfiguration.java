@@ -1,5 +1,6 @@
 package gov.brivetra.sg.ihealth.search.models;
 
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.criterias.ClinicCriteria;
 import gov.brivetra.sg.ihealth.search.models.criterias.HospitalCriteria;
 import gov.brivetra.sg.ihealth.search.models.criterias.LabCriteria;
@@ -75,9 +76,9 @@ public class iHealthSGConfiguration {
                     // The age is measured in milliseconds. For example, an instance made at
                     // 10:00:00 gives 3,600,001 at 11:00:00.001, which is past the limit.
                     long timeDiff = currDate.getTime() - instance.dateCreated.getTime();
-                    System.out.println("Configuration timediff: " + timeDiff + " expiration: 3600000");
+                    System.out.println("Configuration timediff: " + timeDiff + " expiration: " + CommonConstants.CONFIG_FILE_EXPIRATION_TIME_IN_MSEC);
                     // Cached configuration expires after one hour
-                    if (timeDiff > 3600000L) {
+                    if (timeDiff > CommonConstants.CONFIG_FILE_EXPIRATION_TIME_IN_MSEC) {
                         System.out.println("Configuration Reset!!!");
                         instance.dateCreated = null;
                         // Callers that still hold the old reference keep working with it. Only

@@ -37,6 +37,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import gov.brivetra.sg.ihealth.search.MainActivity;
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.common.CommonValidator;
 import gov.brivetra.sg.ihealth.search.common.IHAlertDialogFragment;
 import gov.brivetra.sg.ihealth.search.models.establishments.Establishment;
@@ -652,7 +653,7 @@ public class NearestClinicsFragment extends SherlockFragment implements MainActi
 
 	public Map<String,Object> getOpenClinicsSearchParams() {
 		Map<String,Object> res = new HashMap<String, Object>();
-		res.put("searchBy", 1);
+		res.put("searchBy", CommonConstants.SEARCHBY_NAME);
 		res.put("keyword", "");
 		res.put("distance", 0);
 
@@ -663,7 +664,7 @@ public class NearestClinicsFragment extends SherlockFragment implements MainActi
 		//Adding on Numrows & PageNo
 		res.put("numRows", 0);
 		res.put("pageNo", -1);
-		res.put("clinicType", "10");
+		res.put("clinicType", CommonConstants.CLINIC_TYPE_MEDICAL);
 		res.put("is24hr", 1);
 		res.put("specialServicesArrFirst", new ArrayList<String>());
 		res.put("generalArrFirst", new ArrayList<String>());

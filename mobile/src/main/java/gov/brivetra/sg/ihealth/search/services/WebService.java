@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.common.MessageRepository;
 import gov.brivetra.sg.ihealth.search.models.CodeNamePair;
 import gov.brivetra.sg.ihealth.search.models.ValueDescriptionPair;
@@ -426,7 +427,7 @@ public class WebService {
 		CommonAndroidUtil.Log(TAG, "getDoctorsCriteria");
 		String url = String
 				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
-						deviceId, "1");
+						deviceId, CommonConstants.PROF_TYPE_DOCTOR);
 		return getPRSCriteria(listener, url);
 	}
 
@@ -435,7 +436,7 @@ public class WebService {
 		CommonAndroidUtil.Log(TAG, "getDentistsCriteria");
 		String url = String
 				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
-						deviceId, "2");
+						deviceId, CommonConstants.PROF_TYPE_DENTISTS);
 		return getPRSCriteria(listener, url);
 	}
 
@@ -444,7 +445,7 @@ public class WebService {
 		CommonAndroidUtil.Log(TAG, "getPharmacistsCriteria");
 		String url = String
 				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
-						deviceId, "4");
+						deviceId, CommonConstants.PROF_TYPE_PHARMACISTS);
 		return getPRSCriteria(listener, url);
 	}
 
@@ -453,7 +454,7 @@ public class WebService {
 		CommonAndroidUtil.Log(TAG, "getNursesCriteria");
 		String url = String
 				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
-						deviceId, "6");
+						deviceId, CommonConstants.PROF_TYPE_NURSES);
 		return getPRSCriteria(listener, url);
 	}
 
@@ -462,7 +463,7 @@ public class WebService {
 		CommonAndroidUtil.Log(TAG, "getOptoAndOptiCriteria");
 		String url = String
 				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
-						deviceId, "7");
+						deviceId, CommonConstants.PROF_TYPE_OPTOMETRISTS);
 		return getPRSCriteria(listener, url);
 	}
 
@@ -471,7 +472,7 @@ public class WebService {
 		CommonAndroidUtil.Log(TAG, "getTCMCriteria");
 		String url = String
 				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
-						deviceId, "5");
+						deviceId, CommonConstants.PROF_TYPE_TCM);
 		return getPRSCriteria(listener, url);
 	}
 
@@ -480,7 +481,7 @@ public class WebService {
 		CommonAndroidUtil.Log(TAG, "getAlliedHealthCriteria");
 		String url = String
 				.format("https://prs.brivetra.gov.sg/eservices/prs.do?methodCall=getRegisterList&deviceId=%s&profType=%s",
-						deviceId, "3");
+						deviceId, CommonConstants.PROF_TYPE_ALLIED_HEALTH);
 		return getPRSCriteria(listener, url);
 	}
 
@@ -648,7 +649,7 @@ public class WebService {
 								.getWSResultMessage(statusObject.getStatus());
 					} else {
 						SearchNearestClinicsJSONParser parser = new SearchNearestClinicsJSONParser(
-								1,
+								CommonConstants.ESTAB_TYPE_CLINIC,
 								statusObject.getResultData());
 						parser.parse();
 						int status = parser.getStatusCode();
@@ -714,7 +715,7 @@ public class WebService {
 			final String json, final WebServiceListener listener) {
 		CommonAndroidUtil.Log(TAG, "==============> searchClinics: " + json);
 		String url = "https://hcidirectory.sg/hcidirectory/ws_clinic.do?task=search";
-		return searchHCIs(1, json, url, listener);
+		return searchHCIs(CommonConstants.ESTAB_TYPE_CLINIC, json, url, listener);
 	}
 
 	/**
@@ -724,7 +725,7 @@ public class WebService {
 			final String json, final WebServiceListener listener) {
 		CommonAndroidUtil.Log(TAG, "==============> searchLabs: " + json);
 		String url = "https://hcidirectory.sg/hcidirectory/ws_laboratory.do?task=search";
-		return searchHCIs(4, json, url, listener);
+		return searchHCIs(CommonConstants.ESTAB_TYPE_LAB, json, url, listener);
 	}
 
 	/**
@@ -734,7 +735,7 @@ public class WebService {
 			final String json, final WebServiceListener listener) {
 		CommonAndroidUtil.Log(TAG, "==============> searchNurseHomes: " + json);
 		String url = "https://hcidirectory.sg/hcidirectory/ws_nursing.do?task=search";
-		return searchHCIs(3, json, url,
+		return searchHCIs(CommonConstants.ESTAB_TYPE_NURSE_HOME, json, url,
 				listener);
 	}
 
@@ -745,7 +746,7 @@ public class WebService {
 			final String json, final WebServiceListener listener) {
 		CommonAndroidUtil.Log(TAG, "==============> searchHospitals: " + json);
 		String url = "https://hcidirectory.sg/hcidirectory/ws_hospital.do?task=search";
-		return searchHCIs(2, json, url, listener);
+		return searchHCIs(CommonConstants.ESTAB_TYPE_HOSPITAL, json, url, listener);
 	}
 
 	/**
@@ -925,19 +926,19 @@ public class WebService {
 
 				try {
 					String url = "";
-					if (establishmentType == 1) {
+					if (establishmentType == CommonConstants.ESTAB_TYPE_CLINIC) {
 						url = String
 								.format("https://hcidirectory.sg/hcidirectory/ws_clinic.do?task=details&pkId=%d",
 										pkId);
-					} else if (establishmentType == 2) {
+					} else if (establishmentType == CommonConstants.ESTAB_TYPE_HOSPITAL) {
 						url = String
 								.format("https://hcidirectory.sg/hcidirectory/ws_hospital.do?task=details&pkId=%d",
 										pkId);
-					} else if (establishmentType == 3) {
+					} else if (establishmentType == CommonConstants.ESTAB_TYPE_NURSE_HOME) {
 						url = String
 								.format("https://hcidirectory.sg/hcidirectory/ws_nursing.do?task=details&pkId=%d",
 										pkId);
-					} else if (establishmentType == 4) {
+					} else if (establishmentType == CommonConstants.ESTAB_TYPE_LAB) {
 						url = String
 								.format("https://hcidirectory.sg/hcidirectory/ws_laboratory.do?task=details&pkId=%d",
 										pkId);
@@ -1117,9 +1118,8 @@ public class WebService {
 		if (System.getProperty("http.proxyHost") != null) {
 			ConnRouteParams.setDefaultProxy(params, new HttpHost(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80)));
 		}
-		int HTTP_PAR_CONN = 120000;
-		HttpConnectionParams.setConnectionTimeout(params, HTTP_PAR_CONN);
-		HttpConnectionParams.setSoTimeout(params, HTTP_PAR_CONN);
+		HttpConnectionParams.setConnectionTimeout(params, CommonConstants.TIMEOUT_MSEC);
+		HttpConnectionParams.setSoTimeout(params, CommonConstants.TIMEOUT_MSEC);
 		// this will ensure utf encoding is used
 		HttpProtocolParams.setContentCharset(params, "utf-8");
 		HttpProtocolParams.setHttpElementCharset(params, "utf-8");

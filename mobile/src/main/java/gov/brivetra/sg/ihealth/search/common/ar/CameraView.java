@@ -23,7 +23,7 @@ public class CameraView extends SurfaceView implements
 		mHolder = getHolder();
 		mHolder.addCallback(this);
 		// deprecated setting, but required on Android versions before 3.0
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
@@ -45,7 +45,7 @@ public class CameraView extends SurfaceView implements
 			// it.
 			mCamera = Camera.open();
 			
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				// Turns the preview 90 degrees for portrait display; before API 8 the rotation
 				// parameter is set instead.
 				mCamera.setDisplayOrientation(90);
