@@ -472,16 +472,16 @@ public class NearestClinicsFragment extends SherlockFragment implements MainActi
 	public void onSuccessWebService(Object object) {
 		//A list of establishments
 		Map<String,Object> objRes = (Map<String,Object>)object;
-		List<Establishment> objRes2 = (List<Establishment>)objRes.get("list");
+		List<Establishment> clinics = (List<Establishment>)objRes.get("list");
 		// The notification message and URL may be absent. loadMapPins shows a dialog only when the
 		// message is not blank, and it adds an Open button only when the URL is not blank as well.
 		mNotifMsg = (String)objRes.get("notifMsg");
 		mNotifUrl = (String)objRes.get("notifUrl");
-		CommonAndroidUtil.Log(TAG, "onSuccessWebService: "+objRes2.size());
+		CommonAndroidUtil.Log(TAG, "onSuccessWebService: "+clinics.size());
 		// The clinic list is replaced in place rather than reassigned, so the list object stays
 		// the same.
 		mClinics.clear();
-		mClinics.addAll(objRes2);
+		mClinics.addAll(clinics);
 		mIsFetchClinicsSuccess = true;
 		//Invalidate option to enable menu
 		SherlockFragmentActivity activity = (SherlockFragmentActivity)getActivity();

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class SearchNearestClinicsJSONParser extends IHJSONParser{
 
-	private final static String TAG = "SearchEstablishmentsJSONParser";
+	private final static String TAG = "SearchNearestClinicsJSONParser";
 	
 	//JSON object classes
 	private List<Establishment> establishments = new ArrayList<Establishment>();

@@ -25,11 +25,8 @@ public class LicenceInfo {
 		return licenseeName;
 	}
 
-	/**
-	 * The parameter name differs, but this sets the licensee name.
-	 */
-	public void setLicenseeName(String licensingAddress) {
-		this.licenseeName = licensingAddress;
+	public void setLicenseeName(String licenseeName) {
+		this.licenseeName = licenseeName;
 	}
 
 	public String getLicStartDate() {
