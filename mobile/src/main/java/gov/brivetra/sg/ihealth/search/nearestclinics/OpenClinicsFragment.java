@@ -104,9 +104,7 @@ public class OpenClinicsFragment extends SearchClinicsResultsFragment {
 			
 			List<Long> uniqueEstabIds = new ArrayList<Long>();
 			for (Establishment establishment : establishments) {
-				// pkId is parsed with Long.valueOf, so a non-numeric pkId throws
-				// NumberFormatException.
-				uniqueEstabIds.add(Long.valueOf(establishment.getPkId()));
+				uniqueEstabIds.add(establishment.getPkId());
 			}
 			
 			CommonAndroidUtil.Log(TAG, "uniqueEstabIds size: " + uniqueEstabIds.size());
