@@ -380,10 +380,8 @@ public abstract class SearchFragment extends SherlockListFragment implements TLE
 	public void onChildItemClick(AdapterView<?> parent, View view, int groupPosition, int subGroupPosition, int childPosition, long id) {
 		CommonAndroidUtil.Log(TAG, "[CHILD] Group: " + groupPosition + " subGroupPosition: " + subGroupPosition + " childPosition: " + childPosition);
 		TLExpandableListAdapter.Group<IHSearchOption> group = mGroups.get(groupPosition);
-		// The casts rely on the adapter building groups out of SubGroup and Child objects that
-		// hold IHSearchOption.
-		TLExpandableListAdapter.SubGroup<IHSearchOption> subGroup = (TLExpandableListAdapter.SubGroup<IHSearchOption>) group.getSubGroups().get(subGroupPosition);
-		TLExpandableListAdapter.Child<IHSearchOption> child = (TLExpandableListAdapter.Child<IHSearchOption>) subGroup.getChilds().get(childPosition);
+		TLExpandableListAdapter.SubGroup<IHSearchOption> subGroup = group.getSubGroups().get(subGroupPosition);
+		TLExpandableListAdapter.Child<IHSearchOption> child = subGroup.getChilds().get(childPosition);
 		IHSearchOption menu = child.get();
 		
 		// toggle the selection of the clicked option

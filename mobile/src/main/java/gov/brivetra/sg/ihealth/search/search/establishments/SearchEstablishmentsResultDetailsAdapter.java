@@ -130,7 +130,7 @@ public class SearchEstablishmentsResultDetailsAdapter extends BaseExpandableList
 				// Operating hours are looked up by the row's own position, so each code-6 row must
 				// sit at the same index in its section as its entry in the HCI's operating-hours
 				// list.
-				LabelValuePair pair = (LabelValuePair)mHCI.getOperatingHours().get(childPosition);
+				LabelValuePair pair = mHCI.getOperatingHours().get(childPosition);
 				
 				labelText = pair.getLabel();
 				txvLabel2.setText(pair.getValue());

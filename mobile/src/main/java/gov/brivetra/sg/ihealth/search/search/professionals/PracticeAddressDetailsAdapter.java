@@ -41,7 +41,7 @@ public class PracticeAddressDetailsAdapter extends SubDetailsListAdapter {
 		View view = null;
 		// The sections list is the fragment's own list, so row order here matches the order the
 		// fragment added the rows.
-		SubDetailsSection section = (SubDetailsSection) mSections.get(groupPosition);
+		SubDetailsSection section = mSections.get(groupPosition);
 		
 		String row = (String) section.getSectionRows().get(childPosition);
 		

@@ -83,7 +83,7 @@ public class PracticeAddressDetailsFragment extends SubDetailsFragment {
 			int childPosition, long id) {
 		boolean handled = false;
 		
-		SubDetailsListAdapter.SubDetailsSection section = (SubDetailsListAdapter.SubDetailsSection) mSections.get(groupPosition);
+		SubDetailsListAdapter.SubDetailsSection section = mSections.get(groupPosition);
 
 		String row = (String) section.getSectionRows().get(childPosition);
 

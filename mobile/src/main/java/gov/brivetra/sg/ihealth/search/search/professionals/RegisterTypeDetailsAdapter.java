@@ -37,7 +37,7 @@ public class RegisterTypeDetailsAdapter extends SubDetailsListAdapter {
 		CommonAndroidUtil.Log(TAG, "getChildView");
 		
 		View view = null;
-		SubDetailsSection section = (SubDetailsSection) mSections.get(groupPosition);
+		SubDetailsSection section = mSections.get(groupPosition);
 
 		// The section code, not its position, picks the layout. Sections with any other code
 		// produce a null view.
@@ -84,7 +84,7 @@ public class RegisterTypeDetailsAdapter extends SubDetailsListAdapter {
 		// Group headers show the section title in upper case.
 		View view = LayoutInflater.from(mContext).inflate(R.layout.group_header, parent, false);
 		
-		SubDetailsSection section = (SubDetailsSection) mSections.get(groupPosition);
+		SubDetailsSection section = mSections.get(groupPosition);
 		TextView txv1 = (TextView) view.findViewById(R.id.txv_label1);
 		
 		String title = section.getTitle().toUpperCase();	

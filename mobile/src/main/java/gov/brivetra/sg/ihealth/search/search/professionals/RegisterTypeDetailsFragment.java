@@ -54,7 +54,7 @@ public class RegisterTypeDetailsFragment extends SubDetailsFragment {
 			int childPosition, long id) {
 		boolean handled = false;
 		
-		SubDetailsListAdapter.SubDetailsSection section = (SubDetailsListAdapter.SubDetailsSection) this.mSections.get(groupPosition);
+		SubDetailsListAdapter.SubDetailsSection section = this.mSections.get(groupPosition);
 
 		if (section.getCode() == SECTION_SPECIALTIES) {
 			// handle specialty

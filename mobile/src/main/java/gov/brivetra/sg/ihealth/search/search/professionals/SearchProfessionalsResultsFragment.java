@@ -260,7 +260,7 @@ public class SearchProfessionalsResultsFragment extends SearchResultsFragment im
 
     @Override
     public SearchResultDetailsFragment getResultDetailsFragment(int position) {
-        Professional professional = (Professional) this.mProfessionals.get(position);
+        Professional professional = this.mProfessionals.get(position);
         CommonAndroidUtil.Log(TAG, "NAME: " + professional.getName() );
 
         String val = professional.getPkId();
