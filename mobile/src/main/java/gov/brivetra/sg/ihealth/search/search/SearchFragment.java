@@ -29,6 +29,7 @@ import com.calbevo.tlexpandablelist.TLExpandableListAdapter;
 import gov.brivetra.sg.ihealth.search.MainActivity;
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.common.IHSingleSelectDialogFragment;
 
 import java.util.List;
@@ -108,7 +109,7 @@ public abstract class SearchFragment extends SherlockListFragment implements TLE
 		View view = null;
 		
 		// 1 = search by name
-		if (mSearchBy == 1){
+		if (mSearchBy == CommonConstants.SEARCHBY_NAME){
 			view = inflater.inflate(getSearchByNameFragmentViewResourceId(), container, false);			
 			mEdtKeywords = (EditText) view.findViewById(getEditTextResourceId());
 		} else {
@@ -312,7 +313,7 @@ public abstract class SearchFragment extends SherlockListFragment implements TLE
 		MainActivity activity = (MainActivity)this.getActivity();
 		
 		// 1 = search by name
-		if (mSearchBy == 1){
+		if (mSearchBy == CommonConstants.SEARCHBY_NAME){
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			View focus = activity.getWindow().getCurrentFocus();
 			if (focus != null) {

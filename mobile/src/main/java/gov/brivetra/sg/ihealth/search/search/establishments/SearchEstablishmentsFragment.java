@@ -4,6 +4,7 @@ import android.util.Log;
 
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.CodeNamePair;
 import gov.brivetra.sg.ihealth.search.models.iHealthSGConfiguration;
 import gov.brivetra.sg.ihealth.search.search.SearchFragment;
@@ -87,7 +88,7 @@ public abstract class SearchEstablishmentsFragment extends SearchFragment {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("searchBy", mSearchBy);
 		// 1: search by name
-		if (mSearchBy == 1) {
+		if (mSearchBy == CommonConstants.SEARCHBY_NAME) {
 			params.put("keyword", mEdtKeywords.getText().toString().trim());
 			params.put("distance", 0);
 			params.put("currLatitude", 0);

@@ -17,6 +17,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.common.CommonValidator;
 import gov.brivetra.sg.ihealth.search.common.IHAlertDialogFragment;
 import gov.brivetra.sg.ihealth.search.models.LabelValuePair;
@@ -106,7 +107,7 @@ public class SearchEstablishmentsResultDetailsFragment extends SearchResultDetai
 	public SearchEstablishmentsResultDetailsFragment()
 	{
 		// -1 is the marker for "no key passed"; the warning log makes this path visible.
-		this(1, -1);
+		this(CommonConstants.ESTAB_TYPE_CLINIC, -1);
 		Log.w(TAG, "Constructor called!!!");
 	}
 

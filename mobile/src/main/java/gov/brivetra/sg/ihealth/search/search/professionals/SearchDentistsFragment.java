@@ -3,6 +3,7 @@ package gov.brivetra.sg.ihealth.search.search.professionals;
 import android.util.Log;
 
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.criterias.PRSCriteria;
 import gov.brivetra.sg.ihealth.search.models.iHealthSGConfiguration;
 
@@ -16,7 +17,7 @@ public class SearchDentistsFragment extends SearchProfessionalsFragment {
 	 * The no-argument constructor defaults searchBy to 1.
 	 */
 	public SearchDentistsFragment() {
-    	this(1);
+    	this(CommonConstants.SEARCHBY_NAME);
     	Log.w(TAG, "Constructor called!!!");
 	}
     
@@ -26,7 +27,7 @@ public class SearchDentistsFragment extends SearchProfessionalsFragment {
 	
 	@Override
 	public String getProfType() {
-		return "2";
+		return CommonConstants.PROF_TYPE_DENTISTS;
 	}
 	
 	

@@ -3,6 +3,7 @@ package gov.brivetra.sg.ihealth.search.search.professionals;
 import android.util.Log;
 
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.criterias.PRSCriteria;
 import gov.brivetra.sg.ihealth.search.models.iHealthSGConfiguration;
 
@@ -16,7 +17,7 @@ public class SearchDoctorsFragment extends  SearchProfessionalsFragment {
 	 * The no-argument constructor defaults searchBy to 1.
 	 */
 	public SearchDoctorsFragment() {
-    	this(1);
+    	this(CommonConstants.SEARCHBY_NAME);
     	Log.w(TAG, "Constructor called!!!");
 	}
     
@@ -27,7 +28,7 @@ public class SearchDoctorsFragment extends  SearchProfessionalsFragment {
 	
 	@Override
 	public String getProfType() {
-		return "1";
+		return CommonConstants.PROF_TYPE_DOCTOR;
 	}
 	
 	@Override

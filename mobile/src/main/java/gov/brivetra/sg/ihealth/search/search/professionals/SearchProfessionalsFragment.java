@@ -18,6 +18,7 @@ import com.calbevo.tlexpandablelist.TLExpandableListAdapter.SubGroup;
 
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.ValueDescriptionPair;
 import gov.brivetra.sg.ihealth.search.models.criterias.PRSCriteria;
 import gov.brivetra.sg.ihealth.search.models.iHealthSGConfiguration;
@@ -187,7 +188,7 @@ public abstract class SearchProfessionalsFragment extends SearchFragment {
 	vSearchParams.put(KEY_REGNUM, mEdtRegNums.getText().toString().trim());
 
 	// Keyword search: the same input is used as name, practice and postal code
-	if (mSearchBy == 1) {
+	if (mSearchBy == CommonConstants.SEARCHBY_NAME) {
 	    vSearchParams.put(KEY_USER_INPUT,
 		    mEdtKeywords.getText().toString().trim());
 	    vSearchParams.put(KEY_USER_INPUT_PRACTICE,

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.common.CommonValidator;
 import gov.brivetra.sg.ihealth.search.models.professionals.details.PracticeAddress;
 import gov.brivetra.sg.ihealth.search.models.professionals.details.ProfDetails;
@@ -174,7 +175,7 @@ public class SearchProfessionalsResultDetailsAdapter extends
 					childPosition);
 			// For type "5" the cName field is shown when it is not blank. Otherwise the name field
 			// is shown.
-			if (mProfType.equals("5")
+			if (mProfType.equals(CommonConstants.PROF_TYPE_TCM)
 					&& !CommonValidator.isBlankOrNull(prcAddr.getcName())) {
 				txv_label1.setText(prcAddr.getcName());
 			} else {

@@ -15,6 +15,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.common.CommonValidator;
 import gov.brivetra.sg.ihealth.search.models.LabelValuePair;
 import gov.brivetra.sg.ihealth.search.models.professionals.details.PracticeAddress;
@@ -155,7 +156,7 @@ public class SearchProfessionalsResultDetailsFragment extends
 		Button btnTitle = (Button) getView().findViewById(R.id.btn_title);
 		// For profession type "5" a non-blank Chinese-name field takes over the title; otherwise
 		// the plain name is shown.
-		if (mProfType.equals("5")
+		if (mProfType.equals(CommonConstants.PROF_TYPE_TCM)
 				&& !CommonValidator.isBlankOrNull(mProfDetails.getcName()))
 			btnTitle.setText(mProfDetails.getcName());
 		else

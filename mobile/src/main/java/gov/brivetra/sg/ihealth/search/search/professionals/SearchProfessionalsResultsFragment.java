@@ -15,6 +15,7 @@ import gov.brivetra.sg.ihealth.search.IHARActivity;
 import gov.brivetra.sg.ihealth.search.MainActivity;
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.ARPlottable;
 import gov.brivetra.sg.ihealth.search.models.professionals.Professional;
 import gov.brivetra.sg.ihealth.search.models.professionals.SearchPRSResponseWrapper;
@@ -69,7 +70,7 @@ public class SearchProfessionalsResultsFragment extends SearchResultsFragment im
      */
     public SearchProfessionalsResultsFragment() {
         // WARNING: dont use this constructor!!!
-        this(new HashMap<String, Object>(), "1");
+        this(new HashMap<String, Object>(), CommonConstants.PROF_TYPE_DOCTOR);
         Log.w(TAG, "Constructor called!!!");
     }
 

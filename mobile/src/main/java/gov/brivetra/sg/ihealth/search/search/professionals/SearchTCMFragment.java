@@ -3,6 +3,7 @@ package gov.brivetra.sg.ihealth.search.search.professionals;
 import android.util.Log;
 
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.criterias.PRSCriteria;
 import gov.brivetra.sg.ihealth.search.models.iHealthSGConfiguration;
 
@@ -15,7 +16,7 @@ public class SearchTCMFragment extends SearchProfessionalsFragment {
     private static final String TAG = "SearchTCMFragment";
 
     public SearchTCMFragment() {
-        this(1);
+        this(CommonConstants.SEARCHBY_NAME);
         Log.w(TAG, "Constructor called!!!");
     }
 
@@ -29,7 +30,7 @@ public class SearchTCMFragment extends SearchProfessionalsFragment {
     @Override
     public String getProfType() {
         // The type code sent with each search, which selects TCM practitioners.
-        return "5";
+        return CommonConstants.PROF_TYPE_TCM;
     }
 
     @Override

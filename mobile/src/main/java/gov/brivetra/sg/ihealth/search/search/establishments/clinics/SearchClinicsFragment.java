@@ -12,6 +12,7 @@ import com.calbevo.tlexpandablelist.TLExpandableListAdapter;
 
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.CodeNamePair;
 import gov.brivetra.sg.ihealth.search.models.criterias.ClinicCriteria;
 import gov.brivetra.sg.ihealth.search.models.iHealthSGConfiguration;
@@ -38,7 +39,7 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
     /** Construct content view fragment. */
     public SearchClinicsFragment() {
         // The no-argument constructor uses mode 1.
-        this(1);
+        this(CommonConstants.SEARCHBY_NAME);
         Log.w(TAG, "Constructor called!!!");
     }
 
@@ -167,7 +168,7 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
 
 
 
-            group = new TLExpandableListAdapter.Group<>(new IHSearchOption("Medical Clinics Only", "10"), subGroups);
+            group = new TLExpandableListAdapter.Group<>(new IHSearchOption("Medical Clinics Only", CommonConstants.CLINIC_TYPE_MEDICAL), subGroups);
             groups.add(group);
 
 
@@ -204,7 +205,7 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
                 subGroups.add(subGroup);
             }
 
-            group = new TLExpandableListAdapter.Group<>(new IHSearchOption("Dental Clinics Only", "11"), subGroups);
+            group = new TLExpandableListAdapter.Group<>(new IHSearchOption("Dental Clinics Only", CommonConstants.CLINIC_TYPE_DENTAL), subGroups);
             groups.add(group);
         }
         return groups;
@@ -318,7 +319,7 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
 
 
 
-        }else if(mSearchParams.get("clinicType").equals("10")) {
+        }else if(mSearchParams.get("clinicType").equals(CommonConstants.CLINIC_TYPE_MEDICAL)) {
 
             ////////////////// CLINIC TYPE - Medical ///////////////////////
 
@@ -336,7 +337,7 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
             // never kept.
             mSearchParams.put("medicalSpecialties", medSpecialties);
 
-            mapParams.put("clinicType", "10");
+            mapParams.put("clinicType", CommonConstants.CLINIC_TYPE_MEDICAL);
             // Medical selections are passed as the same list objects held in mSearchParams, not as
             // copies. Later taps on the form would change the lists a results fragment already
             // holds.
@@ -356,7 +357,7 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
             mapParams.put("dentalSpecialties", new ArrayList<String>());
 
 
-        }else if(mSearchParams.get("clinicType").equals("11")) {
+        }else if(mSearchParams.get("clinicType").equals(CommonConstants.CLINIC_TYPE_DENTAL)) {
 
             ////////////////// CLINIC TYPE - Dental ///////////////////////
 
@@ -371,7 +372,7 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
             }
             mSearchParams.put("dentalSpecialties", denSpecialties);
 
-            mapParams.put("clinicType", "11");
+            mapParams.put("clinicType", CommonConstants.CLINIC_TYPE_DENTAL);
             mapParams.put("is24hr", 0);
             mapParams.put("specialServicesArrFirst", new ArrayList<String>());
             mapParams.put("generalArrFirst", new ArrayList<String>());
@@ -424,7 +425,7 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
         option.setSelected(!option.isSelected());
         CommonAndroidUtil.Log(TAG, "[CHILD] Group: " + groupPosition + " subGroupPosition: " + subGroupPosition + " childPosition: " + childPosition + " Option[" + option.getCode() + "]: " + option.isSelected());
         if( !group.get().getCode().equals("all") ) {
-            if( group.get().getCode().equals("10") ) {
+            if( group.get().getCode().equals(CommonConstants.CLINIC_TYPE_MEDICAL) ) {
                 // Medical Clinics Only
                 if( subGroup.get().getCode().equals("SEC_OP_HRS")
                         || ( subGroup.get().getCode().equals("generalArrFirst")
@@ -453,7 +454,7 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
                     CommonAndroidUtil.Log(TAG, "[" + subGroup.get().getCode() + "] entries size: " + entries.size());
                     mSearchParams.put(subGroup.get().getCode(), entries);
                 }
-            } else if( group.get().getCode().equals("11") ) {
+            } else if( group.get().getCode().equals(CommonConstants.CLINIC_TYPE_DENTAL) ) {
                 // Dental Clinics Only
                 if( subGroup.get().getCode().equals("generalArrSecond") && (option.getCode().equals("isGenDen") || option.getCode().equals("isSpclstDen")) ) {
                     mSearchParams.put(option.getCode(), option.isSelected()?1:0);

@@ -9,6 +9,7 @@ import com.calbevo.tlexpandablelist.TLExpandableListAdapter.Group;
 import com.calbevo.tlexpandablelist.TLExpandableListAdapter.SubGroup;
 
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.CodeNamePair;
 import gov.brivetra.sg.ihealth.search.models.criterias.HospitalCriteria;
 import gov.brivetra.sg.ihealth.search.models.iHealthSGConfiguration;
@@ -48,7 +49,7 @@ public class SearchHospitalsFragment extends SearchEstablishmentsFragment {
 
 	public SearchHospitalsFragment() {
 		// The no-argument constructor uses user role 1.
-		this(1);
+		this(CommonConstants.SEARCHBY_NAME);
 		Log.w(TAG, "Constructor called!!!");
 	}
 	

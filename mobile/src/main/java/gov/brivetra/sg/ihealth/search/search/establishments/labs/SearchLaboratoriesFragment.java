@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.calbevo.tlexpandablelist.TLExpandableListAdapter;
 
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.CodeNamePair;
 import gov.brivetra.sg.ihealth.search.models.criterias.LabCriteria;
 import gov.brivetra.sg.ihealth.search.models.iHealthSGConfiguration;
@@ -43,7 +44,7 @@ public class SearchLaboratoriesFragment extends SearchEstablishmentsFragment {
     }
 
     public SearchLaboratoriesFragment() {
-        this(1);
+        this(CommonConstants.SEARCHBY_NAME);
         Log.w(TAG, "Constructor called!!!");
     }
 
@@ -110,7 +111,7 @@ public class SearchLaboratoriesFragment extends SearchEstablishmentsFragment {
             }
 
             TLExpandableListAdapter.Group<IHSearchOption> clinicalLabGroup =
-                    new TLExpandableListAdapter.Group<>(new IHSearchOption("Clinical Laboratories Only", "6"), clinicalLabGroups);
+                    new TLExpandableListAdapter.Group<>(new IHSearchOption("Clinical Laboratories Only", CommonConstants.LAB_TYPE_CLINCLAB), clinicalLabGroups);
 
             groups.add(clinicalLabGroup);
 
@@ -147,7 +148,7 @@ public class SearchLaboratoriesFragment extends SearchEstablishmentsFragment {
 
 
             TLExpandableListAdapter.Group<IHSearchOption> xrayLabGroup =
-                    new TLExpandableListAdapter.Group<>(new IHSearchOption("Xray Laboratories Only", "5"), xrayLabGroups);
+                    new TLExpandableListAdapter.Group<>(new IHSearchOption("Xray Laboratories Only", CommonConstants.LAB_TYPE_XRAYLAB), xrayLabGroups);
 
             groups.add(xrayLabGroup);
         }
@@ -168,8 +169,8 @@ public class SearchLaboratoriesFragment extends SearchEstablishmentsFragment {
 
             params.put("specialServiceArrSecond", new ArrayList<String>());
             params.put("generalArrSecond", new ArrayList<String>());
-        } else if (this.mSearchParams.get("clinicType").equals("6")) {
-            params.put("clinicType", "6");
+        } else if (this.mSearchParams.get("clinicType").equals(CommonConstants.LAB_TYPE_CLINCLAB)) {
+            params.put("clinicType", CommonConstants.LAB_TYPE_CLINCLAB);
             // These are the live lists from mSearchParams, not copies, so later taps in this
             // fragment also change the lists held in params.
             params.put("specialServiceArrFirst", this.mSearchParams.get("specialServiceArrFirst"));
@@ -177,8 +178,8 @@ public class SearchLaboratoriesFragment extends SearchEstablishmentsFragment {
 
             params.put("specialServiceArrSecond", new ArrayList<String>());
             params.put("generalArrSecond", new ArrayList<String>());
-        } else if (this.mSearchParams.get("clinicType").equals("5")) {
-            params.put("clinicType", "5");
+        } else if (this.mSearchParams.get("clinicType").equals(CommonConstants.LAB_TYPE_XRAYLAB)) {
+            params.put("clinicType", CommonConstants.LAB_TYPE_XRAYLAB);
             params.put("specialServiceArrFirst", new ArrayList<String>());
             params.put("generalArrFirst", new ArrayList<String>());
 
@@ -228,7 +229,7 @@ public class SearchLaboratoriesFragment extends SearchEstablishmentsFragment {
         // First lists and "5" with the Second lists. A tap under "all", or a mismatched pair,
         // changes only the option's own selected flag.
         if (!group.get().getCode().equals("all")) {
-            if (group.get().getCode().equals("6")) {
+            if (group.get().getCode().equals(CommonConstants.LAB_TYPE_CLINCLAB)) {
                 if (subGroup.get().getCode().equals("specialServiceArrFirst") ||
                         subGroup.get().getCode().equals("generalArrFirst")) {
                     // This list is the same instance held in mSearchParams, so adding or removing
@@ -250,7 +251,7 @@ public class SearchLaboratoriesFragment extends SearchEstablishmentsFragment {
 
                     mSearchParams.put(subGroup.get().getCode(), entries);
                 }
-            } else if (group.get().getCode().equals("5")) {
+            } else if (group.get().getCode().equals(CommonConstants.LAB_TYPE_XRAYLAB)) {
                 if (subGroup.get().getCode().equals("specialServiceArrSecond") ||
                         subGroup.get().getCode().equals("generalArrSecond")) {
                     List<String> entries = (List<String>) mSearchParams.get(subGroup.get().getCode());

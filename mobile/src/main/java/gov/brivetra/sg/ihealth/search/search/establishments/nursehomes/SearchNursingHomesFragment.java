@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.calbevo.tlexpandablelist.TLExpandableListAdapter;
 
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.CodeNamePair;
 import gov.brivetra.sg.ihealth.search.models.criterias.NursingCriteria;
 import gov.brivetra.sg.ihealth.search.models.iHealthSGConfiguration;
@@ -46,7 +47,7 @@ public class SearchNursingHomesFragment extends SearchEstablishmentsFragment {
      * Delegates with searchBy 1; the warning logs when the no-argument form is used.
      */
     public SearchNursingHomesFragment() {
-        this(1);
+        this(CommonConstants.SEARCHBY_NAME);
         Log.w(TAG, "Constructor called!!!");
     }
 
