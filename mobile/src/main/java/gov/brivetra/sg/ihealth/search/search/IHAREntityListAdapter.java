@@ -34,23 +34,23 @@ public class IHAREntityListAdapter extends SearchResultsAdapter<ARPlottable>
 		// Only the upper bound is checked here.
 		if(position< getCount())
 		{
-			ARPlottable plotabble = (ARPlottable)getItem(position);
-			location.setLatitude(plotabble.getLatitude());
-			location.setLongitude(plotabble.getLongitude());
+			ARPlottable plottable = (ARPlottable)getItem(position);
+			location.setLatitude(plottable.getLatitude());
+			location.setLongitude(plottable.getLongitude());
 		}
 		return location;
 	}
 
 	public CharSequence getTitle(int position)
 	{
-		ARPlottable plotabble = (ARPlottable)getItem(position);		
-		return plotabble.getTitle();
+		ARPlottable plottable = (ARPlottable)getItem(position);		
+		return plottable.getTitle();
 	}
 
 	public CharSequence getDescription(int position)
 	{
-		ARPlottable plotabble = (ARPlottable)getItem(position);
-		return plotabble.getDescription();
+		ARPlottable plottable = (ARPlottable)getItem(position);
+		return plottable.getDescription();
 	}
 
 	/**

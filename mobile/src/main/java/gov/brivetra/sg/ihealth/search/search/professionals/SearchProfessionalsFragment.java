@@ -281,11 +281,11 @@ public abstract class SearchProfessionalsFragment extends SearchFragment {
 		}
 	    }
 
-	    Group<IHSearchOption> greroup = new Group<IHSearchOption>(
+	    Group<IHSearchOption> group = new Group<IHSearchOption>(
 		    new IHSearchOption(
 			    prsSearchCriteriaContainer.getProfHeaderDescription(),
 			    KEY_PROF_HDR_VALUE), subgroups);
-	    groups.add(greroup);
+	    groups.add(group);
 	    return groups;
 	}
 

@@ -38,13 +38,12 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
 
     /** Construct content view fragment. */
     public SearchClinicsFragment() {
-        // The no-argument constructor uses mode 1.
         this(CommonConstants.SEARCHBY_NAME);
         Log.w(TAG, "Constructor called!!!");
     }
 
-    public SearchClinicsFragment(int mode) {
-        super(mode);
+    public SearchClinicsFragment(int searchBy) {
+        super(searchBy);
 
         // Java runs the field initialisers before this body, so mSearchParams already exists here.
         // The "clinicType" values "all", "10" and "11" must match the group codes built in

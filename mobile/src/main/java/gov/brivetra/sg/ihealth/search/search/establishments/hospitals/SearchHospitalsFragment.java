@@ -35,8 +35,8 @@ public class SearchHospitalsFragment extends SearchEstablishmentsFragment {
 	 */
 	private Map<String, Object> mSearchParams;
 	
-	public SearchHospitalsFragment(int userRole) {
-		super(userRole);
+	public SearchHospitalsFragment(int searchBy) {
+		super(searchBy);
 		mSearchParams = new HashMap<String, Object>();
 		// With "all", getSearchResultsFragment sends empty service lists until a different group
 		// is clicked.
@@ -48,7 +48,6 @@ public class SearchHospitalsFragment extends SearchEstablishmentsFragment {
 	}
 
 	public SearchHospitalsFragment() {
-		// The no-argument constructor uses user role 1.
 		this(CommonConstants.SEARCHBY_NAME);
 		Log.w(TAG, "Constructor called!!!");
 	}

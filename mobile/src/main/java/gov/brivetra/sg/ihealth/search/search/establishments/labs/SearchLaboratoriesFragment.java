@@ -30,8 +30,8 @@ public class SearchLaboratoriesFragment extends SearchEstablishmentsFragment {
      * The map keys written here are the same strings used as sub-group codes in getGroups and read
      * back in getSearchResultsFragment, so renaming one means renaming all three places.
      */
-    public SearchLaboratoriesFragment(int searchById) {
-        super(searchById);
+    public SearchLaboratoriesFragment(int searchBy) {
+        super(searchBy);
         this.mSearchParams = new HashMap<>();
         this.mSearchParams.put("clinicType", "all");
 
