@@ -150,12 +150,12 @@ public class SearchEstablishmentsResultDetailsFragment extends SearchResultDetai
 		
 	    // Empty footer to pad the bottom of the list
 	    int paddingInPx = CommonAndroidUtil.convertDPtoPX(getActivity(), 10);
-	    LinearLayout tmpLayout = new LinearLayout(getActivity());
-	    tmpLayout.setLayoutParams(new AbsListView.LayoutParams(
+	    LinearLayout footerView = new LinearLayout(getActivity());
+	    footerView.setLayoutParams(new AbsListView.LayoutParams(
 	    		AbsListView.LayoutParams.MATCH_PARENT, paddingInPx));
         // Added before setAdapter because older list views reject addFooterView once an adapter is
         // set; passing false for selectable stops taps on the padding.
-        mListView.addFooterView(tmpLayout, null, false);
+        mListView.addFooterView(footerView, null, false);
 		
 		// 2. Register the adapter
 		mListView.setAdapter(mAdapter);

@@ -116,10 +116,10 @@ public class SearchProfessionalsResultDetailsFragment extends
 		// A 10dp non-selectable footer adds space below the last group; it must be added before
 		// setAdapter.
 		int padding = CommonAndroidUtil.convertDPtoPX(getActivity(), 10);
-		LinearLayout tmp = new LinearLayout(getActivity());
-		tmp.setLayoutParams(new AbsListView.LayoutParams(
+		LinearLayout footerView = new LinearLayout(getActivity());
+		footerView.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, padding));
-		mListView.addFooterView(tmp, null, false);
+		mListView.addFooterView(footerView, null, false);
 
 		mListView.setAdapter(mAdapter);
 		// The task is kept so the base class can reach the running request; it is cleared on
