@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.ar.ARListLayout;
 import gov.brivetra.sg.ihealth.search.models.ARPlottable;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public class IHAREntityListAdapter extends SearchResultsAdapter<ARPlottable>
 			// This assumes inflate() with a parent gave the view layout params. The width is fixed
 			// at 250dp and the inflated height is kept.
 			ViewGroup.LayoutParams layoutParams = currentItemView.getLayoutParams();
-			currentItemView.setLayoutParams(new AbsListView.LayoutParams(CommonAndroidUtil.convertDPtoPX(mContext,250), layoutParams.height));
+			currentItemView.setLayoutParams(new AbsListView.LayoutParams(CommonAndroidUtil.convertDPtoPX(mContext, ARListLayout.LIST_WIDTH), layoutParams.height));
 	    }
 	    else
 	    {
@@ -133,7 +134,7 @@ public class IHAREntityListAdapter extends SearchResultsAdapter<ARPlottable>
 			// Recycled views already have AbsListView params, so setting them again only refreshes
 			// the fixed 250dp width.
 			ViewGroup.LayoutParams layoutParams = currentItemView.getLayoutParams();
-			currentItemView.setLayoutParams(new AbsListView.LayoutParams(CommonAndroidUtil.convertDPtoPX(mContext,250), layoutParams.height));
+			currentItemView.setLayoutParams(new AbsListView.LayoutParams(CommonAndroidUtil.convertDPtoPX(mContext, ARListLayout.LIST_WIDTH), layoutParams.height));
 	    }
 	    
 		return currentItemView;

@@ -471,7 +471,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 
     					// removeGlobalOnLayoutListener is the pre-API-16 name. The listener
     					// removes itself so that the bounds are applied only once.
-    					if (Build.VERSION.SDK_INT < 16) 
+    					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) 
     					{
     						mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     					} 
