@@ -22,6 +22,7 @@ import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
 
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.models.establishments.Establishment;
 import gov.brivetra.sg.ihealth.search.models.establishments.NearbyEstablishment;
 import gov.brivetra.sg.ihealth.search.models.establishments.SearchHCIResponseWrapper;
@@ -193,7 +194,7 @@ public class PhoneMessageListener extends WearableListenerService implements
         // This request is not based on location. Coordinates, distance and numRows are all 0 and
         // pageNo is -1, with clinicType "10" and is24hr set to 1. Distance is computed locally
         // later from the results.
-        searchParams.put("searchBy", 1);
+        searchParams.put("searchBy", CommonConstants.SEARCHBY_NAME);
         searchParams.put("keyword", "");
         searchParams.put("distance", 0);
         searchParams.put("currLatitude", 0);
@@ -201,7 +202,7 @@ public class PhoneMessageListener extends WearableListenerService implements
         searchParams.put("selectedRegion", "");
         searchParams.put("numRows", 0);
         searchParams.put("pageNo", -1);
-        searchParams.put("clinicType", "10");
+        searchParams.put("clinicType", CommonConstants.CLINIC_TYPE_MEDICAL);
         searchParams.put("is24hr", 1);
 
         // for first tab (GP)
