@@ -306,8 +306,8 @@ public class BackgroundProcessService extends IntentService implements GoogleApi
 	    
 
 	    // Constructor for sending objectType
-	    SendToDataLayerThread(String p, byte[] bytes) {
-	        mPath = p;
+	    SendToDataLayerThread(String path, byte[] bytes) {
+	        mPath = path;
 	        byteObject = bytes;
 	    }
 

@@ -466,10 +466,10 @@ public class PhoneMessageListener extends WearableListenerService implements
                 // Only clinics whose open status equals OPEN are kept in mEstablishments. They are
                 // merged later with the open-clinics result, which must therefore arrive after
                 // this one.
-                List<Establishment> worker = (List<Establishment>) map.get("list");
+                List<Establishment> nearestClinics = (List<Establishment>) map.get("list");
                 mEstablishments.clear();
                 Log.v(TAG, "Get open status only");
-                for (Establishment nearestClinic : worker) {
+                for (Establishment nearestClinic : nearestClinics) {
                     if (nearestClinic.getOpenStatus().getStatus() == Establishment.OpenStatus.OPEN
                             .getStatus()) {
                         // mEstablishments holds only this request's clinics; it is cleared above.
@@ -685,8 +685,8 @@ public class PhoneMessageListener extends WearableListenerService implements
         byte[] byteObject;
 
         // Constructor to send a message to the data layer
-        SendToDataLayerThread(String p, byte[] byteObject) {
-            mPath = p;
+        SendToDataLayerThread(String path, byte[] byteObject) {
+            mPath = path;
             this.byteObject = byteObject;
         }
 

@@ -30,7 +30,7 @@ public class DisplayMaps extends WearableActivity implements OnMapReadyCallback,
      * Holds the marker position; onCreate replaces it with the intent coordinates before the map
      * is ready.
      */
-    private LatLng SINGAPORE = new LatLng(1.280064, 103.856969);
+    private LatLng mMarkerPosition = new LatLng(1.280064, 103.856969);
     public Context m_context;
     private DismissOverlayView mDismissOverlay;
 
@@ -50,7 +50,7 @@ public class DisplayMaps extends WearableActivity implements OnMapReadyCallback,
 
         // Assigned before the map callback is registered, so onMapReady always sees the intent's
         // location.
-        SINGAPORE = new LatLng(dLatitude, dLongitude);
+        mMarkerPosition = new LatLng(dLatitude, dLongitude);
 
         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
         stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
@@ -103,9 +103,9 @@ public class DisplayMaps extends WearableActivity implements OnMapReadyCallback,
         // Only the long-click listener is registered, so onMapClick is never invoked by the map.
         mMap.setOnMapLongClickListener(this);
 
-        mMap.addMarker(new MarkerOptions().position(SINGAPORE).title(m_strTitle));
+        mMap.addMarker(new MarkerOptions().position(mMarkerPosition).title(m_strTitle));
         // Zoom level 14 centres the camera on the marker at street scale.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SINGAPORE, 14));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mMarkerPosition, 14));
         mMap.setMyLocationEnabled(true);
     }
 
