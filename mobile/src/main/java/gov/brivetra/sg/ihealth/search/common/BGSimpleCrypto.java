@@ -107,8 +107,7 @@ public final class BGSimpleCrypto {
     	}
     	_log("_firstStageEncrypt END");
 
-    	String result = sb.toString();
-    	return result;
+    	return sb.toString();
     }
     
     private static String _secondStageEncrypt(final String strToEncrypt, 
@@ -132,8 +131,7 @@ public final class BGSimpleCrypto {
     	}
     	_log("_secondStageEncrypt END");
     	
-    	String encryptedStr = sb.toString();
-    	return encryptedStr;
+    	return sb.toString();
     }
     
     private static String _firstStageDecrypt(final String encryptedStr, 
@@ -157,9 +155,7 @@ public final class BGSimpleCrypto {
     	}
     	
     	_log("_firstStageDecrypt END");
-    	String result = sb.toString();
-    	
-    	return result;
+    	return sb.toString();
     }
     
     private static String _secondStageDecrypt(final String encryptedStr, 
@@ -199,8 +195,6 @@ public final class BGSimpleCrypto {
     				" seedChar: " + seedChar + " XOR: " + xorOutput);
     	}
     	_log("_secondStageDecrypt END");
-    	String decryptedStr = sb.toString();
-    	
-    	return decryptedStr;
+    	return sb.toString();
     }
 }

@@ -24,8 +24,7 @@ public class CommonAndroidUtil {
  
 	public static int convertDPtoPX(Context appContext, int dp) {
 		float scale = appContext.getResources().getDisplayMetrics().density;
-		int px = (int) (dp * scale + 0.5f);
-		return px;
+		return (int) (dp * scale + 0.5f);
 	}
 	
 	private static final String TAG = "CommonAndroidUtil";
@@ -67,9 +66,7 @@ public class CommonAndroidUtil {
         for (byte b : result) {
             sb.append(String.format("%02X", b));   
         }
-        String messageDigest = sb.toString();
- 
-        return messageDigest;
+        return sb.toString();
 
     }
     

@@ -24,8 +24,7 @@ public class ARListMapper extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = mMapper.size();
-		return count;
+		return mMapper.size();
 	}
 
 	@Override

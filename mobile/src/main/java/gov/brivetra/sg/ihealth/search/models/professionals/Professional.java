@@ -112,8 +112,7 @@ public class Professional implements ARPlottable {
 	public String getTitle() {
 		// For name "Tan" and regNum "M123" this gives "Tan (M123)". A null field is printed as
 		// "null".
-		String label = String.format("%s (%s)", name, regNum);
-		return label;
+		return String.format("%s (%s)", name, regNum);
 	}
 
 	@Override
