@@ -52,8 +52,6 @@ public class SubDetailsKVPListAdapter extends SubDetailsListAdapter {
 		CommonAndroidUtil.Log(TAG, "getGroupView");
 		
 		// blank view as group
-		View view = LayoutInflater.from(mContext).inflate(R.layout.blank_row, parent, false);
-		
-		return view;
+		return LayoutInflater.from(mContext).inflate(R.layout.blank_row, parent, false);
 	}
 }

@@ -135,8 +135,7 @@ public abstract class SubDetailsListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		View v = getGroupView(groupPosition, parent);
-		return v;
+		return getGroupView(groupPosition, parent);
 	}
 
 	public boolean hasStableIds() {

@@ -52,8 +52,7 @@ public class SubDetailsURLListFragment extends SubDetailsFragment {
 	@Override
 	public SubDetailsListAdapter getSubDetailsListAdapter() {
 		CommonAndroidUtil.Log(TAG, "getSubDetailsListAdapter");
-		SubDetailsURLListAdapter listAdapter = new SubDetailsURLListAdapter(getActivity(), mSections);
-		return listAdapter;
+		return new SubDetailsURLListAdapter(getActivity(), mSections);
 	}
 
 }

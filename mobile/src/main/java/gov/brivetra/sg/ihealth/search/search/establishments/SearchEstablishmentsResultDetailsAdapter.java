@@ -271,8 +271,7 @@ public class SearchEstablishmentsResultDetailsAdapter extends BaseExpandableList
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		DetailsSection section = mSections.get(groupPosition);
-		return section;
+		return mSections.get(groupPosition);
 	}
 
 	@Override

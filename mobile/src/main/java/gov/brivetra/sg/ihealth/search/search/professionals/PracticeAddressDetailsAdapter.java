@@ -119,9 +119,7 @@ public class PracticeAddressDetailsAdapter extends SubDetailsListAdapter {
 	public View getGroupView(int groupPosition, ViewGroup parent) {
 		CommonAndroidUtil.Log(TAG, "getGroupView");
 		
-		View view = LayoutInflater.from(mContext).inflate(R.layout.blank_row, parent, false);
-		
-		return view;
+		return LayoutInflater.from(mContext).inflate(R.layout.blank_row, parent, false);
 	}
 
 	

@@ -65,8 +65,7 @@ public class SearchProfessionalsResultDetailsAdapter extends
 		DetailsSection section = (DetailsSection) getGroup(groupPosition);
 		List<SectionRow> rows = section.getSectionRows();
 
-		SectionRow row = rows.get(childPosition);
-		return row;
+		return rows.get(childPosition);
 	}
 
 	@Override
@@ -219,8 +218,7 @@ public class SearchProfessionalsResultDetailsAdapter extends
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		DetailsSection section = mSections.get(groupPosition);
-		return section;
+		return mSections.get(groupPosition);
 	}
 
 	@Override

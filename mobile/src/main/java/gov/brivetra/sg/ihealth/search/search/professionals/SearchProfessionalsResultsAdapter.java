@@ -40,8 +40,7 @@ public class SearchProfessionalsResultsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		Professional prof = mProfessionals.get(position);
-		return prof;
+		return mProfessionals.get(position);
 	}
 
 	@Override

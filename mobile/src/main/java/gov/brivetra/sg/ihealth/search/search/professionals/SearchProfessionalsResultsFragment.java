@@ -265,8 +265,7 @@ public class SearchProfessionalsResultsFragment extends SearchResultsFragment im
         CommonAndroidUtil.Log(TAG, "NAME: " + professional.getName() );
 
         String val = professional.getPkId();
-        SearchProfessionalsResultDetailsFragment fragment = new SearchProfessionalsResultDetailsFragment(val, this.mProfType);
-        return fragment;
+        return new SearchProfessionalsResultDetailsFragment(val, this.mProfType);
     }
 
     private void showHideIndeterminateProgress(boolean show) {

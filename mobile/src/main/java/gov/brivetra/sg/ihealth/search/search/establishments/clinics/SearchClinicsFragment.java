@@ -390,8 +390,7 @@ public class SearchClinicsFragment extends SearchEstablishmentsFragment {
 
         }
 
-        SearchClinicsResultsFragment fragment = new SearchClinicsResultsFragment(mapParams);
-        return fragment;
+        return new SearchClinicsResultsFragment(mapParams);
     }
 
 

@@ -175,8 +175,7 @@ public class SearchHospitalsFragment extends SearchEstablishmentsFragment {
 			searchParams.put("specialServiceArrSecond", mSearchParams.get("specialServiceArrSecond"));
 			searchParams.put("generalArrSecond", mSearchParams.get("generalArrSecond"));
 		}
-		SearchHospitalsResultsFragment frag = new SearchHospitalsResultsFragment(searchParams);
-		return frag;
+		return new SearchHospitalsResultsFragment(searchParams);
 	}
 	
 	public interface OnClickSpecialtiesEditText {
