@@ -29,6 +29,7 @@ import gov.brivetra.sg.ihealth.search.models.criterias.LabCriteria;
 import gov.brivetra.sg.ihealth.search.models.criterias.NursingCriteria;
 import gov.brivetra.sg.ihealth.search.models.criterias.PRSCriteria;
 import gov.brivetra.sg.ihealth.search.models.iHealthSGConfiguration;
+import gov.brivetra.sg.ihealth.search.search.SearchContainerFragment;
 import gov.brivetra.sg.ihealth.search.services.WebService;
 import gov.brivetra.sg.ihealth.search.services.WebService.WebServiceListener;
 
@@ -140,17 +141,17 @@ public class MainMenuFragment extends SherlockFragment
 
         List<MainMenuRow> groupbizentities_rows = new ArrayList<IHMainMenuListAdapter.MainMenuRow>();
         // Clinics
-        MainMenuRow clinics_row = new MainMenuRow(MENU_CLINICS, R.drawable.est_clinics, 0);
+        MainMenuRow clinics_row = new MainMenuRow(MENU_CLINICS, R.drawable.est_clinics, SearchContainerFragment.CONTAINER_CLINICS);
         clinics_row.setSelected(true);
         groupbizentities_rows.add(clinics_row);
         // Laboratories
-        MainMenuRow labs_row = new MainMenuRow(MENU_LABORATORIES, R.drawable.est_laboratory, 1);
+        MainMenuRow labs_row = new MainMenuRow(MENU_LABORATORIES, R.drawable.est_laboratory, SearchContainerFragment.CONTAINER_LAB);
         groupbizentities_rows.add(labs_row);
         // Nursing homes
-        MainMenuRow nursehomes_row = new MainMenuRow(MENU_NURSING_HOMES, R.drawable.est_nursinghome, 2);
+        MainMenuRow nursehomes_row = new MainMenuRow(MENU_NURSING_HOMES, R.drawable.est_nursinghome, SearchContainerFragment.CONTAINER_NURSING_HOME);
         groupbizentities_rows.add(nursehomes_row);
         // Hospitals
-        MainMenuRow hospitals_row = new MainMenuRow(MENU_HOSPITALS, R.drawable.est_hopistals, 3);
+        MainMenuRow hospitals_row = new MainMenuRow(MENU_HOSPITALS, R.drawable.est_hopistals, SearchContainerFragment.CONTAINER_HOSPITALS);
         groupbizentities_rows.add(hospitals_row);
 
         MainMenuGroup groupbizentities = new MainMenuGroup("ESTABLISHMENTS", groupbizentities_rows);
@@ -158,25 +159,25 @@ public class MainMenuFragment extends SherlockFragment
 
         List<MainMenuRow> grouppractioners_rows = new ArrayList<IHMainMenuListAdapter.MainMenuRow>();
         // Doctors
-        MainMenuRow doctor_row = new MainMenuRow(MENU_DOCTORS, R.drawable.prf_doctors, 4);
+        MainMenuRow doctor_row = new MainMenuRow(MENU_DOCTORS, R.drawable.prf_doctors, SearchContainerFragment.CONTAINER_DOCTORS);
         grouppractioners_rows.add(doctor_row);
         // Dentists
-        MainMenuRow dentist_row = new MainMenuRow(MENU_DENTISTS, R.drawable.prf_dentists, 5);
+        MainMenuRow dentist_row = new MainMenuRow(MENU_DENTISTS, R.drawable.prf_dentists, SearchContainerFragment.CONTAINER_DENTISTS);
         grouppractioners_rows.add(dentist_row);
         // Pharmacists
-        MainMenuRow pharmacist_row = new MainMenuRow(MENU_PHARMACISTS, R.drawable.prf_pharmacists, 6);
+        MainMenuRow pharmacist_row = new MainMenuRow(MENU_PHARMACISTS, R.drawable.prf_pharmacists, SearchContainerFragment.CONTAINER_PHARMACISTS);
         grouppractioners_rows.add(pharmacist_row);
         // Nurses
-        MainMenuRow nurse_row = new MainMenuRow(MENU_NURSES, R.drawable.prf_nurses, 7);
+        MainMenuRow nurse_row = new MainMenuRow(MENU_NURSES, R.drawable.prf_nurses, SearchContainerFragment.CONTAINER_NURSES);
         grouppractioners_rows.add(nurse_row);
         // Optometrists & Opticians
-        MainMenuRow optic_row = new MainMenuRow(MENU_OPTOMETRISTS, R.drawable.prf_optometrists, 8);
+        MainMenuRow optic_row = new MainMenuRow(MENU_OPTOMETRISTS, R.drawable.prf_optometrists, SearchContainerFragment.CONTAINER_OPTOMETRISTS);
         grouppractioners_rows.add(optic_row);
         // TCM Practitioners
-        MainMenuRow tcm_row = new MainMenuRow(MENU_TCM, R.drawable.prf_tcm, 9);
+        MainMenuRow tcm_row = new MainMenuRow(MENU_TCM, R.drawable.prf_tcm, SearchContainerFragment.CONTAINER_TCM);
         grouppractioners_rows.add(tcm_row);
         // Allied Health Professionals
-        MainMenuRow alliedhealthpro_row = new MainMenuRow(MENU_ALLIED_HEALTH, R.drawable.prf_practicioners, 10);
+        MainMenuRow alliedhealthpro_row = new MainMenuRow(MENU_ALLIED_HEALTH, R.drawable.prf_practicioners, SearchContainerFragment.CONTAINER_ALLIED_HEALTH);
         grouppractioners_rows.add(alliedhealthpro_row);
 
         MainMenuGroup grouppractioners = new MainMenuGroup("PROFESSIONALS", grouppractioners_rows);
@@ -184,16 +185,16 @@ public class MainMenuFragment extends SherlockFragment
 
         List<MainMenuRow> groupothers_rows = new ArrayList<IHMainMenuListAdapter.MainMenuRow>();
         // About Us
-        MainMenuRow aboutus_row = new MainMenuRow(MENU_ABOUT_US, R.drawable.about_us, 11);
+        MainMenuRow aboutus_row = new MainMenuRow(MENU_ABOUT_US, R.drawable.about_us, SearchContainerFragment.CONTAINER_ABOUT_US);
         groupothers_rows.add(aboutus_row);
         // Contact Us
-        MainMenuRow contactus_row = new MainMenuRow(MENU_CONTACT_US, R.drawable.contact_us, 12);
+        MainMenuRow contactus_row = new MainMenuRow(MENU_CONTACT_US, R.drawable.contact_us, SearchContainerFragment.CONTAINER_CONTACT_US);
         groupothers_rows.add(contactus_row);
         // Terms of Use
-        MainMenuRow termsofuse_row = new MainMenuRow(MENU_TERMS_OF_USE, R.drawable.terms_and_use, 13);
+        MainMenuRow termsofuse_row = new MainMenuRow(MENU_TERMS_OF_USE, R.drawable.terms_and_use, SearchContainerFragment.CONTAINER_TERMS_OF_USE);
         groupothers_rows.add(termsofuse_row);
         // Privacy Statement
-        MainMenuRow privstatement_row = new MainMenuRow(MENU_PRIVACY_STATEMENT, R.drawable.privacy_statement, 14);
+        MainMenuRow privstatement_row = new MainMenuRow(MENU_PRIVACY_STATEMENT, R.drawable.privacy_statement, SearchContainerFragment.CONTAINER_PRIVACY_STATEMENT);
         groupothers_rows.add(privstatement_row);
         MainMenuGroup groupothers = new MainMenuGroup("Others", groupothers_rows);
         mMainMenuGroups.add(groupothers);
@@ -447,63 +448,63 @@ public class MainMenuFragment extends SherlockFragment
         }
 
         switch (cmd_id) {
-            case 0:
+            case SearchContainerFragment.CONTAINER_CLINICS:
                 prepareClinicsModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 1:
+            case SearchContainerFragment.CONTAINER_LAB:
                 prepareLabsModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 2:
+            case SearchContainerFragment.CONTAINER_NURSING_HOME:
                 prepareNurseHomesModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 3:
+            case SearchContainerFragment.CONTAINER_HOSPITALS:
                 prepareHospitalsModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 4:
+            case SearchContainerFragment.CONTAINER_DOCTORS:
                 prepareDoctorsModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 5:
+            case SearchContainerFragment.CONTAINER_DENTISTS:
                 prepareDentistsModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 6:
+            case SearchContainerFragment.CONTAINER_PHARMACISTS:
                 preparePharmacistsModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 7:
+            case SearchContainerFragment.CONTAINER_NURSES:
                 prepareNursesModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 8:
+            case SearchContainerFragment.CONTAINER_OPTOMETRISTS:
                 prepareOOPModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 9:
+            case SearchContainerFragment.CONTAINER_TCM:
                 prepareTCMModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 10:
+            case SearchContainerFragment.CONTAINER_ALLIED_HEALTH:
                 prepareAHTModuleData(row, groupPosition, childPosition);
                 break;
 
-            case 11:
+            case SearchContainerFragment.CONTAINER_ABOUT_US:
                 loadModuleFragments(row, groupPosition, childPosition);
                 break;
 
-            case 12:
+            case SearchContainerFragment.CONTAINER_CONTACT_US:
                 loadModuleFragments(row, groupPosition, childPosition);
                 break;
 
-            case 13:
+            case SearchContainerFragment.CONTAINER_TERMS_OF_USE:
                 loadModuleFragments(row, groupPosition, childPosition);
                 break;
 
-            case 14:
+            case SearchContainerFragment.CONTAINER_PRIVACY_STATEMENT:
                 loadModuleFragments(row, groupPosition, childPosition);
                 break;
         }
