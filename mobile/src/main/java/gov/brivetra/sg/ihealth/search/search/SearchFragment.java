@@ -108,7 +108,6 @@ public abstract class SearchFragment extends SherlockListFragment implements TLE
 		
 		View view = null;
 		
-		// 1 = search by name
 		if (mSearchBy == CommonConstants.SEARCHBY_NAME){
 			view = inflater.inflate(getSearchByNameFragmentViewResourceId(), container, false);			
 			mEdtKeywords = (EditText) view.findViewById(getEditTextResourceId());
@@ -312,7 +311,6 @@ public abstract class SearchFragment extends SherlockListFragment implements TLE
 		
 		MainActivity activity = (MainActivity)this.getActivity();
 		
-		// 1 = search by name
 		if (mSearchBy == CommonConstants.SEARCHBY_NAME){
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			View focus = activity.getWindow().getCurrentFocus();

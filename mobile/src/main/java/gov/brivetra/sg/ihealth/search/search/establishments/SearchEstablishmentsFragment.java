@@ -87,7 +87,6 @@ public abstract class SearchEstablishmentsFragment extends SearchFragment {
 	public final Map<String, Object> getSearchParams() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("searchBy", mSearchBy);
-		// 1: search by name
 		if (mSearchBy == CommonConstants.SEARCHBY_NAME) {
 			params.put("keyword", mEdtKeywords.getText().toString().trim());
 			params.put("distance", 0);
