@@ -21,6 +21,7 @@ import com.actionbarsherlock.view.MenuInflater;
 
 import gov.brivetra.sg.ihealth.search.R;
 import gov.brivetra.sg.ihealth.search.common.CommonAndroidUtil;
+import gov.brivetra.sg.ihealth.search.common.CommonConstants;
 import gov.brivetra.sg.ihealth.search.common.IHAlertDialogFragment;
 
 /**
@@ -148,7 +149,7 @@ public abstract class SearchResultsFragment extends SherlockFragment
 		// Otherwise loading starts within 7 rows of the end: with 40 rows, rows 25 to 34 visible
 		// gives 35 ≥ 33, so it loads.
 		if (totalItemCount != 0 &&
-				firstVisibleItem + visibleItemCount >= totalItemCount - 7) { // give some threshold 
+				firstVisibleItem + visibleItemCount >= totalItemCount - CommonConstants.LAST_CELL_INDEX_THRESHOLD) {
 			doLoadMoreData();
 		}
 	}
