@@ -123,7 +123,7 @@ public abstract class SearchEstablishmentsFragment extends SearchFragment {
 		}
 		
 		// Always asks for page 1 with up to 30 rows.
-		params.put("numRows", 30);
+		params.put("numRows", CommonConstants.NUM_ROWS_PER_REQUEST_ESTAB);
 
 		params.put("pageNo", 1);
 

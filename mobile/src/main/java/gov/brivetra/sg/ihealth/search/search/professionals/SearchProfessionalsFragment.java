@@ -180,7 +180,7 @@ public abstract class SearchProfessionalsFragment extends SearchFragment {
 
 	vSearchParams.put(KEY_SEARCH_BY, mSearchBy);
 	// First page of 30 rows. Paging beyond that is not driven from here.
-	vSearchParams.put(KEY_NUM_ROWS, 30);
+	vSearchParams.put(KEY_NUM_ROWS, CommonConstants.NUM_ROWS_PER_REQUEST_PROFS);
 	vSearchParams.put(KEY_PAGE_NO, 0);
 	vSearchParams.put(KEY_PROFTYPE, getProfType());
 

@@ -308,7 +308,7 @@ public class SearchProfessionalsResultsFragment extends SearchResultsFragment im
             pageNo = this.mPageNo + 1;
             CommonAndroidUtil.Log(TAG, "doLoadMoreData with pageNo: " + pageNo + " (pageNo-1)*CommonConstants.NUM_ROWS_PER_REQUEST_ESTAB: " + ((pageNo - 1) * 30) + " mTotalRows: " + this.mTotalRows + "?");
             // 30 rows are returned per request
-            if ( pageNo == 0 || (pageNo) * 30 < this.mTotalRows) {
+            if ( pageNo == 0 || (pageNo) * CommonConstants.NUM_ROWS_PER_REQUEST_PROFS < this.mTotalRows) {
                 CommonAndroidUtil.Log(TAG, "Yes");
                 doLoadMoreData(pageNo);
             } else {
